@@ -1,0 +1,5 @@
+package com.business.a278school.ui.view;
+
+public interface IVideoOrderView {
+    
+}

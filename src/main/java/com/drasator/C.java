@@ -1,0 +1,8 @@
+package com.drasator;
+
+/**
+ * @description 常量
+ */
+public class C {
+
+}
