@@ -21,7 +21,7 @@ public class CertificationPresenter extends BasePresenter<ICertificationView> {
   public void authenticateStatus(String name, String id_card, String authorization, String livenessId) {
     OkHttpClient client = ApiManager.genericClient();
     //活体与身份证号核验接口
-    String url = "https://v2-auth-api.visioncloudapi.com/identity/liveness_idnumber_verification";
+    String url = System.getProperty("sensetime.base", "https://v2-auth-api.visioncloudapi.com/") + "identity/liveness_idnumber_verification";
     FormBody formBody = new FormBody.Builder()
         .add("liveness_id", livenessId)
         .add("idnumber", id_card)

@@ -40,7 +40,7 @@ public class SignInPresenter extends BasePresenter<ISignInView>{
         // Sends both images as one multipart POST. The files are read when the call runs, so both
         // paths must still point to readable files then.
         OkHttpClient client = ApiManager.genericClient();
-        String url = "https://v2-auth-api.visioncloudapi.com/identity/image_verification/stateless";
+        String url = System.getProperty("sensetime.base", "https://v2-auth-api.visioncloudapi.com/") + "identity/image_verification/stateless";
         MultipartBody.Builder builder = new MultipartBody.Builder();
         File file1 = new File(imgFile1);
         File file2 = new File(imgFile2);

@@ -32,7 +32,7 @@ public class ApiManager {
 
     private ApiManager() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:9802/")
+                .baseUrl(System.getProperty("api.base", "http://203.0.113.10:9802/"))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(genericClient())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-mm-dd' T'HH:mm:ss").create()))
