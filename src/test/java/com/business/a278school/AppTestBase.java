@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
@@ -42,7 +43,7 @@ public abstract class AppTestBase {
     /** Idles the main looper until the condition holds, as replies arrive from the server. */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

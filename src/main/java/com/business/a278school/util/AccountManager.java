@@ -18,6 +18,7 @@ public class AccountManager {
         GlobalInfo.password = data.password;
         GlobalInfo.role = data.role;
         GlobalInfo.userId = data.id;
+        GlobalInfo.headerUrl = data.headerUrl;
         EventBus.getDefault().post("updateUserInfo");
     }
 

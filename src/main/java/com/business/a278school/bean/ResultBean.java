@@ -1,0 +1,4 @@
+package com.business.a278school.bean;
+
+public class ResultBean {
+}

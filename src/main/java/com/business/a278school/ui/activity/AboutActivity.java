@@ -1,0 +1,37 @@
+package com.business.a278school.ui.activity;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.business.a278school.R;
+import com.business.a278school.ui.UI;
+import com.business.a278school.util.UIHelper;
+
+/**
+ * "About us": the app name and its version.
+ */
+public class AboutActivity extends UI {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        UIHelper.getAppTitle(this);
+        ((TextView) findViewById(R.id.tv_app_name)).setText(R.string.app_name);
+        String versionName = null;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            // no version to show
+        }
+        if (versionName != null) {
+            ((TextView) findViewById(R.id.tv_version)).setText("版本 " + versionName);
+        }
+    }
+
+    @Override
+    protected boolean isAdjustStatus() {
+        return true;
+    }
+}
