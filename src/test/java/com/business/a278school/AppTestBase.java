@@ -3,14 +3,20 @@ package com.business.a278school;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.business.a278school.ui.activity.LoginActivity;
+import com.business.a278school.ui.activity.MainActivity;
+import com.business.a278school.ui.activity.RegisterActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,6 +41,7 @@ public abstract class AppTestBase {
             System.setProperty("api.base", server.baseUrl());
             System.setProperty("sensetime.base", server.baseUrl());
         }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         GlobalInfo.sessionId = "";
         GlobalInfo.userId = 0;
         GlobalInfo.role = 0;
@@ -74,6 +81,49 @@ public abstract class AppTestBase {
             return i != null;
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    private static int users;
+
+    /** Registers a new mobile and logs it in through the app's own screens, as a user does; returns the mobile. */
+    protected static String login() {
+        String mobile = String.format("138%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.edit_mobile_number, mobile);
+        type(register, R.id.edit_password, "secret1");
+        clickText(register, "获取验证码");
+        waitUntil(() -> !text(register.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        clickText(register, "注册");
+        LoginActivity login = next(register, LoginActivity.class);
+        type(login, R.id.edit_mobile_number, mobile);
+        clickText(login, "获取验证码");
+        waitUntil(() -> !text(login.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        clickText(login, "登录");
+        next(login, MainActivity.class);
+        return mobile;
+    }
+
+    /** Clicks the view that shows this text and has a click handler. */
+    protected static void clickText(Activity a, String label) {
+        View v = find(a.getWindow().getDecorView(), label);
+        assertNotNull(label, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && v.hasOnClickListeners() && label.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected static void type(Activity a, int id, String text) {
