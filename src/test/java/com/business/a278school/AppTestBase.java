@@ -12,6 +12,7 @@ import com.business.a278school.ui.activity.LoginActivity;
 import com.business.a278school.ui.activity.MainActivity;
 import com.business.a278school.ui.activity.RegisterActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,10 @@ public abstract class AppTestBase {
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         GlobalInfo.sessionId = "";
+        // screens of earlier tests are never destroyed: a new bus keeps them from hearing this test's events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         GlobalInfo.userId = 0;
         GlobalInfo.role = 0;
     }

@@ -40,6 +40,7 @@ public class TeachersEnterPresenter extends BasePresenter<ITeacherEnterView> {
         // number, name, company, work history, teaching years, courses.
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phoneNum);
+        params.put("sex", gender);
         params.put("realName", name);
         params.put("idNo", idNumber);
         params.put("work", workHistory);

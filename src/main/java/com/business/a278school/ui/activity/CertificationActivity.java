@@ -359,12 +359,11 @@ public class CertificationActivity extends UI<CertificationPresenter> implements
             @Override
             public void run() {
                 hideProgress();
-                // Only code 1000 counts as a successful comparison. Any other code shows the retry
-                // message.
+                // Only code 1000 with a score above 0.1 counts as a successful comparison. Any other
+                // answer shows the retry message.
                 CertificationBean certificationBean = new Gson().fromJson(response, CertificationBean.class);
-                if (certificationBean.code == 1000) {
-                    // 确保人脸认证分数大于0.1
-                    if (certificationBean.verification_score > 0.1) {
+                // 确保人脸认证分数大于0.1
+                if (certificationBean.code == 1000 && certificationBean.verification_score > 0.1) {
                         Toast.makeText(getContext(), "人证对比成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent();
                         // The server response is extended with the scanned identity and both image
@@ -379,7 +378,6 @@ public class CertificationActivity extends UI<CertificationPresenter> implements
                         // "CertificationBean".
                         setResult(1, intent);
                         finish();
-                    }
                 } else {
                     Toast.makeText(getContext(), "认证辨识度不够，请重新认证", Toast.LENGTH_SHORT).show();
                 }

@@ -173,6 +173,7 @@ public class CircleListActivity extends UI<CircleListPresenter> implements ICirc
                 images.clear();
                 if (item.picUrlList != null && item.picUrlList.size() > 0) {
                     images.addAll(item.picUrlList);
+                    helper.setGone(R.id.circle_nine_grid, true);
                     helper.setNineGridView(CircleListActivity.this.getContext(), R.id.circle_nine_grid, images);
                 } else {
                     helper.setGone(R.id.circle_nine_grid, false);

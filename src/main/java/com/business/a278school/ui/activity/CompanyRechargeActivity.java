@@ -2,6 +2,7 @@ package com.business.a278school.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.drasator.core.CAException;
 import com.business.a278school.R;
@@ -49,11 +50,11 @@ public class CompanyRechargeActivity extends UI<CompanyRechargePresenter> implem
 
     @Override
     public void rechargeSuccess(ResultBean resultBean) {
-
+        finish();
     }
 
     @Override
     public void rechargeFailure(CAException e) {
-
+        Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 }

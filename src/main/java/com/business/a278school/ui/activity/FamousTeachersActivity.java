@@ -42,9 +42,9 @@ public class FamousTeachersActivity extends UI<FamousTeachersPresenter> implemen
         appTitle.getRightTxt().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A role of 2, -1 or -2 only shows a review status toast (approved, pending,
+                // A role of 1, -1 or -2 only shows a review status toast (approved, pending,
                 // rejected). Any other role opens the teacher enrolment screen.
-                if (GlobalInfo.role == 2) {
+                if (GlobalInfo.role == 1) {
                     Toast.makeText(getContext(), "您的审核已通过", Toast.LENGTH_SHORT).show();
                 } else if (GlobalInfo.role==-1){
                     Toast.makeText(getContext(), "用户为讲师,未审核", Toast.LENGTH_SHORT).show();

@@ -112,8 +112,8 @@ public class MainActivity extends UI {
             return;
         }
         coursePagerSet = true;
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        TabLayout tabLayout = (TabLayout) courseLayout.findViewById(R.id.tabLayout);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.course_pager);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -281,6 +281,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
     public void getUserInfoSuccess(UserBean userBean) {
         ImageView imageHeader = (ImageView) findViewById(R.id.image_header);
         ImageLoaderUtil.displayImageCircle(getContext(), imageHeader, userBean.headerUrl);
+        GlobalInfo.headerUrl = userBean.headerUrl;
 
         TextView tvGender = (TextView) findViewById(R.id.tv_gender);
         // Sex codes: 0 is 女, 1 is 男, any other value is 其他.
