@@ -42,7 +42,6 @@ public class NineGridView extends ViewGroup {
         removeAllViews();
         final List<ImageInfo> images = adapter.getImageInfo();
         int count = images == null ? 0 : Math.min(images.size(), MAX);
-        setVisibility(count == 0 ? GONE : VISIBLE);
         columns = count == 1 ? 1 : count == 4 ? 2 : 3;
         for (int i = 0; i < count; i++) {
             ImageView view = adapter.generateImageView(getContext());

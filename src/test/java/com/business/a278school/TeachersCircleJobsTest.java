@@ -30,8 +30,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,26 +58,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeachersCircleJobsTest extends AppTestBase {
     private static final byte[] PNG = Base64.decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
-    private final List<Activity> opened = new ArrayList<>();
-
-    @After
-    public void leaveScreens() {
-        for (Activity a : opened) {
-            if (EventBus.getDefault().isRegistered(a)) {
-                EventBus.getDefault().unregister(a);
-            }
-        }
-    }
 
     private <T extends Activity> T open(Class<T> cls) {
         T a = Robolectric.buildActivity(cls).setup().get();
-        opened.add(a);
         return a;
     }
 
     private <T extends Activity> T go(Activity from, Class<T> cls) {
         T a = next(from, cls);
-        opened.add(a);
         return a;
     }
 

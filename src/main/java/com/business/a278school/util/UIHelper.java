@@ -2,6 +2,11 @@ package com.business.a278school.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -189,5 +194,33 @@ public class UIHelper {
             return url.split(",")[0];
         }
         return url;
+    }
+
+    /**
+     * Fills the screen's tabLayout and viewPager: one page of fragment class page per title, the
+     * page's index given to it as the int argument key.
+     */
+    public static void setTabPages(final AppCompatActivity activity, final String[] titles, final Class<? extends Fragment> page, final String key) {
+        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabLayout);
+        ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);
+        viewPager.setAdapter(new FragmentStatePagerAdapter(activity.getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                Bundle args = new Bundle();
+                args.putInt(key, position);
+                return Fragment.instantiate(activity, page.getName(), args);
+            }
+
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
     }
 }

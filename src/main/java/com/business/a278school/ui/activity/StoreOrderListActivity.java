@@ -1,10 +1,6 @@
 package com.business.a278school.ui.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
 
 import com.business.a278school.R;
 import com.business.a278school.ui.UI;
@@ -24,29 +20,7 @@ public class StoreOrderListActivity extends UI {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_order_list);
         UIHelper.getAppTitle(this);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                StoreOrderListFragment fragment = new StoreOrderListFragment();
-                Bundle args = new Bundle();
-                args.putInt("state", position);
-                fragment.setArguments(args);
-                return fragment;
-            }
-
-            @Override
-            public int getCount() {
-                return TITLES.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return TITLES[position];
-            }
-        });
-        tabLayout.setupWithViewPager(viewPager);
+        UIHelper.setTabPages(this, TITLES, StoreOrderListFragment.class, "state");
     }
 
     @Override
