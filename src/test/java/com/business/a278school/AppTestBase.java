@@ -42,6 +42,11 @@ public abstract class AppTestBase {
             server = ApiServer.start(0, "stubs/server/seed.json");
             System.setProperty("api.base", server.baseUrl());
             System.setProperty("sensetime.base", server.baseUrl());
+            // the outside addresses the code names (pictures, maps) reach the stand-in server, never the network
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.port()));
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         GlobalInfo.sessionId = "";
