@@ -172,11 +172,11 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> text(screen, R.id.tv_mobile).equals(mobile));
         assertEquals("其他", text(screen, R.id.tv_gender));
 
-        row(edit, "昵称");
+        clickText(edit, "昵称");
         forResult(edit, EditActivity.class, e -> { type(e, R.id.edit, " 小明 "); clickText(e, "保存"); });
-        row(edit, "性别");
+        clickText(edit, "性别");
         pick(0);
-        row(edit, "生日");
+        clickText(edit, "生日");
         String before = text(screen, R.id.tv_birthday);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -185,24 +185,24 @@ public class AccountJobsTest extends AppTestBase {
             pick(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
             assertEquals("生日不能大于今天", toast());
             assertEquals(before, text(screen, R.id.tv_birthday));
-            row(edit, "生日");
+            clickText(edit, "生日");
         }
         pick(1990, 5, 20);
-        row(edit, "所在地区");
+        clickText(edit, "所在地区");
         pick(1, 0, 1);
-        row(edit, "个人简介");
+        clickText(edit, "个人简介");
         forResult(edit, IntroductionEditActivity.class, e -> { type(e, R.id.edit_introduce, "十年经纪人"); clickText(e, "保存"); });
-        row(edit, "详细地址");
+        clickText(edit, "详细地址");
         forResult(edit, AddressEditActivity.class, e -> { type(e, R.id.edit_address, "南京路1号"); clickText(e, "保存"); });
-        row(edit, "联系电话");
+        clickText(edit, "联系电话");
         forResult(edit, EditActivity.class, e -> { type(e, R.id.edit, "13912345678"); clickText(e, "保存"); });
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
             out.write(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         }
-        row(edit, "头像");
-        forResult(edit, MatisseActivity.class, m -> { row(m, "me.png"); clickText(m, "确定(1/1)"); });
+        clickText(edit, "头像");
+        forResult(edit, MatisseActivity.class, m -> { clickText(m, "me.png"); clickText(m, "确定(1/1)"); });
         assertEquals("小明", text(screen, R.id.tv_username));
         assertEquals("男", text(screen, R.id.tv_gender));
         assertEquals("1990年05月20日", text(screen, R.id.tv_birthday));
@@ -271,7 +271,7 @@ public class AccountJobsTest extends AppTestBase {
     public void j10ContactUsDials() {
         SettingsActivity settings = settings();
         String number = text(settings.getWindow().getDecorView(), R.id.tv_telephone);
-        row(settings, "联系我们");
+        clickText(settings, "联系我们");
         Intent dial = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + number, dial.getData().toString());
@@ -348,35 +348,6 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(screen::isFinishing);
         shadowOf(from).receiveResult(r[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks the row that holds this label. */
-    private static void row(Activity a, String label) {
-        View v = labelled(a.getWindow().getDecorView(), label);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View root, String label) {
-        View v = labelled(root, label);
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View labelled(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Turns the wheels of the picker dialog on screen to these values and confirms. */

@@ -26,8 +26,8 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,24 +114,34 @@ public abstract class AppTestBase {
         return mobile;
     }
 
-    /** Clicks the view that shows this text and has a click handler. */
+    /** Clicks the view that shows this text and has a click handler, else the clickable view holding the text. */
     protected static void clickText(Activity a, String label) {
-        View v = find(a.getWindow().getDecorView(), label);
+        tap(a.getWindow().getDecorView(), label);
+    }
+
+    protected static void tap(View root, String label) {
+        View v = label(root, label, true);
+        v = v != null ? v : label(root, label, false);
         assertNotNull(label, v);
+        while (!v.hasOnClickListeners() && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && v.hasOnClickListeners() && label.contentEquals(((TextView) v).getText())) {
-            return v;
+    /** The first shown text view under v with exactly this text (with a click handler if clickable), or null. */
+    protected static TextView label(View v, String text, boolean clickable) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && (!clickable || v.hasOnClickListeners())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = label(((ViewGroup) v).getChildAt(i), text, clickable);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -144,7 +154,7 @@ public abstract class AppTestBase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
-        assertEquals(true, v.performClick());
+        assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

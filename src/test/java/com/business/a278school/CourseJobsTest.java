@@ -113,34 +113,6 @@ public class CourseJobsTest extends AppTestBase {
         return found[0];
     }
 
-    /** Taps the button that shows this label, else the clickable view that holds the text. */
-    private static void tap(View root, String label) {
-        View v = find(root, label, true);
-        v = v != null ? v : find(root, label, false);
-        assertNotNull(label, v);
-        while (!v.hasOnClickListeners() && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String label, boolean button) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && (!button || v.isClickable())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label, button);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Answers the latest confirm dialog with 确定 and returns its text; toasts from then on are new. */
     private static String confirm() {
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -186,7 +158,7 @@ public class CourseJobsTest extends AppTestBase {
     private CourseOrderListActivity myOrders(String tab) {
         MainActivity main = open(MainActivity.class, null);
         tap(main.findViewById(R.id.bottom_tabs), "我的");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "退出登录", false) != null);
+        waitUntil(() -> label(main.getWindow().getDecorView(), "退出登录", false) != null);
         tap(main.getWindow().getDecorView(), "课程订单");
         CourseOrderListActivity orders = go(main, CourseOrderListActivity.class);
         tap(orders.findViewById(R.id.tabLayout), tab);

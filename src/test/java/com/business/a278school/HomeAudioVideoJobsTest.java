@@ -63,38 +63,8 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
         return a.getWindow().getDecorView();
     }
 
-    /** The shown TextView with exactly this text, or null. */
-    private static TextView shown(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = shown(((ViewGroup) v).getChildAt(i), label);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps what shows this text: the text itself or the cell / list row holding it. */
-    private static void tap(View root, String label) {
-        View v = shown(root, label);
-        assertNotNull(label, v);
-        while (!v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitText(Activity a, String label) {
-        waitUntil(() -> shown(root(a), label) != null);
+        waitUntil(() -> label(root(a), label, false) != null);
     }
 
     /** The screen the last tap started, checked for its class. */
@@ -155,7 +125,7 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
 
     /** Taps "更多" beside this section title. */
     private static void more(Activity a, String header) {
-        ((View) shown(root(a), header).getParent()).findViewById(R.id.tv_more).performClick();
+        ((View) label(root(a), header, false).getParent()).findViewById(R.id.tv_more).performClick();
     }
 
     /** A finger touches the bar at this fraction of its width. */
@@ -242,7 +212,7 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
         waitText(search, "议价谈判心理学");
         assertFalse(texts(root(search)).contains("房贷政策十分钟"));
         type(search, R.id.et_search, "门店");
-        waitUntil(() -> shown(root(search), "议价谈判心理学") == null);
+        waitUntil(() -> label(root(search), "议价谈判心理学", false) == null);
         assertFalse(texts(root(search)).contains("门店团队管理"));
         type(search, R.id.et_search, "房贷");
         waitText(search, "房贷政策十分钟");

@@ -99,7 +99,7 @@ public class NewsStoreOrderJobsTest extends AppTestBase {
     @Test
     public void goodsByCategoryInStoreTabAndGoodsScreen() {
         MainActivity main = main();
-        ((View) findText(row(main, "热门商品"), "热门商品").getParent()).findViewById(R.id.tv_more).performClick();
+        ((View) label(row(main, "热门商品"), "热门商品", false).getParent()).findViewById(R.id.tv_more).performClick();
         GoodsActivity goods = open(main, GoodsActivity.class);
         tab(goods, "学习用品");
         assertTrue(texts(row(goods, "签约专用钢笔")).contains("￥88.00"));
@@ -426,24 +426,9 @@ public class NewsStoreOrderJobsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
         assertTrue(texts(d.getWindow().getDecorView()).contains(question));
-        View ok = findText(d.getWindow().getDecorView(), "确定");
+        View ok = label(d.getWindow().getDecorView(), "确定", false);
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** Waits until the app has asked WeChat to pay (WeChat isn't installed: the SDK refuses). */

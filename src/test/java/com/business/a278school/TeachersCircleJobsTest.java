@@ -73,7 +73,7 @@ public class TeachersCircleJobsTest extends AppTestBase {
     private <T extends Activity> T channel(String name, Class<T> cls) {
         MainActivity main = open(MainActivity.class);
         View[] cell = new View[1];
-        waitUntil(() -> (cell[0] = find(list(main), name)) != null);
+        waitUntil(() -> (cell[0] = label(list(main), name, false)) != null);
         View v = cell[0];
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
@@ -108,20 +108,6 @@ public class TeachersCircleJobsTest extends AppTestBase {
     private static void tap(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The visible text view showing exactly this text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <V extends View> V first(View v, Class<V> cls) {
@@ -210,7 +196,7 @@ public class TeachersCircleJobsTest extends AppTestBase {
         click(enter, R.id.tv_gender);
         Dialog picker = ShadowDialog.getLatestDialog();
         first(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
-        tap(find(picker.getWindow().getDecorView(), "确定"));
+        tap(label(picker.getWindow().getDecorView(), "确定", false));
         assertEquals("女", text(enter.getWindow().getDecorView(), R.id.tv_gender));
         clickText(enter, "提交");
         waitUntil(enter::isFinishing);
@@ -277,15 +263,15 @@ public class TeachersCircleJobsTest extends AppTestBase {
         ListView sheet = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         sheet.measure(makeMeasureSpec(720, EXACTLY), makeMeasureSpec(2000, EXACTLY));
         sheet.layout(0, 0, 720, 2000);
-        View album = (View) find(sheet, "手机相册");
+        View album = (View) label(sheet, "手机相册", false);
         sheet.performItemClick(album, sheet.indexOfChild(album), 2);
         ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
         MatisseActivity matisse = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
         View screen = matisse.getWindow().getDecorView();
-        tap((View) find(screen, "class1.png").getParent());
-        tap((View) find(screen, "class2.png").getParent());
-        tap(find(screen, "确定(2/9)"));
+        tap((View) label(screen, "class1.png", false).getParent());
+        tap((View) label(screen, "class2.png", false).getParent());
+        tap(label(screen, "确定(2/9)", false));
         assertTrue(matisse.isFinishing());
         shadowOf(release).receiveResult(pick.intent, shadowOf(matisse).getResultCode(), shadowOf(matisse).getResultIntent());
         assertEquals(3, list(release).getChildCount());
