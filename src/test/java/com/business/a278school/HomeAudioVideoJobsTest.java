@@ -94,6 +94,7 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
 
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitText(main, "带看技巧实战演练");
         waitText(main, "议价谈判心理学");
         waitText(main, "房产经纪人实务");
         return main;
