@@ -21,7 +21,6 @@ import com.business.a278school.ui.activity.FeedbackActivity;
 import com.business.a278school.ui.activity.IntroductionEditActivity;
 import com.business.a278school.ui.activity.LoginActivity;
 import com.business.a278school.ui.activity.MainActivity;
-import com.business.a278school.ui.activity.RegisterActivity;
 import com.business.a278school.ui.activity.ResetMobileActivity;
 import com.business.a278school.ui.activity.SettingsActivity;
 import com.business.a278school.ui.activity.UserInfoEditActivity;
@@ -50,6 +49,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,13 +79,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j03RegisterLeadsToLogin() {
         String mobile = "137" + String.format("%08d", System.nanoTime() % 100000000);
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.edit_mobile_number, mobile);
-        type(register, R.id.edit_password, "secret1");
-        clickText(register, "获取验证码");
-        waitUntil(() -> !text(register.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
-        clickText(register, "注册");
-        next(register, LoginActivity.class);
+        assertNotNull(register(mobile));
         assertEquals(mobile, GlobalInfo.mobile);
     }
 

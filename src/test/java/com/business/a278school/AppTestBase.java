@@ -96,16 +96,21 @@ public abstract class AppTestBase {
 
     private static int users;
 
-    /** Registers a new mobile and logs it in through the app's own screens, as a user does; returns the mobile. */
-    protected static String login() {
-        String mobile = String.format("138%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
+    /** Registers a new mobile through the app's register screen; returns the login screen it leads to. */
+    protected static LoginActivity register(String mobile) {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.edit_mobile_number, mobile);
         type(register, R.id.edit_password, "secret1");
         clickText(register, "获取验证码");
         waitUntil(() -> !text(register.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
         clickText(register, "注册");
-        LoginActivity login = next(register, LoginActivity.class);
+        return next(register, LoginActivity.class);
+    }
+
+    /** Registers a new mobile and logs it in through the app's own screens, as a user does; returns the mobile. */
+    protected static String login() {
+        String mobile = String.format("138%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
+        LoginActivity login = register(mobile);
         type(login, R.id.edit_mobile_number, mobile);
         clickText(login, "获取验证码");
         waitUntil(() -> !text(login.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
