@@ -104,14 +104,7 @@ public class MembershipJobsTest extends AppTestBase {
                 () -> type(a, R.id.edit_company_name, "晨光地产"), () -> type(a, R.id.edit_company_position, "经理"),
                 () -> type(a, R.id.edit_company_numbers, "30"), () -> type(a, R.id.edit_working_years, "5"), () -> type(a, R.id.edit_income, "50"),
                 () -> pick(a, R.id.tv_join_time, 2018, 5, 20), () -> type(a, R.id.edit_offline_time, "3"), () -> pick(a, R.id.tv_address, 2, 0, 3)};
-        for (int i = 0; i < toasts.length; i++) {
-            ShadowToast.reset();
-            clickText(a, "提交");
-            assertEquals(toasts[i], toast());
-            if (i < fills.length) {
-                fills[i].run();
-            }
-        }
+        refusesInOrder(a, toasts, fills);
         assertTrue(server.records("vip").stream().noneMatch(r -> r.get("submitUserId").getAsInt() == GlobalInfo.userId));
     }
 
@@ -207,14 +200,7 @@ public class MembershipJobsTest extends AppTestBase {
         String[] toasts = {"请输入公司全称", "请输入所在城市", "请输入法人代表", "请输入手机号码", "请输入加入278时间"};
         Runnable[] fills = {() -> type(a, R.id.edit_company_name, "晨光地产"), () -> pick(a, R.id.tv_company_address, 0, 0, 0),
                 () -> type(a, R.id.edit_person_name, "李总"), () -> type(a, R.id.edit_phone_number, "13900002222")};
-        for (int i = 0; i < toasts.length; i++) {
-            ShadowToast.reset();
-            clickText(a, "提交");
-            assertEquals(toasts[i], toast());
-            if (i < fills.length) {
-                fills[i].run();
-            }
-        }
+        refusesInOrder(a, toasts, fills);
         assertFalse(a.isFinishing());
     }
 
@@ -278,6 +264,18 @@ public class MembershipJobsTest extends AppTestBase {
         type(a, R.id.edit_email_address, "新港中路1号");
         clickText(a, "提交");
         return open(a, VipInfoActivity.class).get();
+    }
+
+    /** Submits the form again and again: each time the next toast shows, then the next field is filled. */
+    private static void refusesInOrder(Activity a, String[] toasts, Runnable[] fills) {
+        for (int i = 0; i < toasts.length; i++) {
+            ShadowToast.reset();
+            clickText(a, "提交");
+            assertEquals(toasts[i], toast());
+            if (i < fills.length) {
+                fills[i].run();
+            }
+        }
     }
 
     private static java.util.Optional<JsonObject> vipOrder(VipInfoActivity vip) {
