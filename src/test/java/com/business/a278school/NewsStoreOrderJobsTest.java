@@ -312,7 +312,8 @@ public class NewsStoreOrderJobsTest extends AppTestBase {
     private static void tab(Activity a, String label) {
         View root = a.getWindow().getDecorView();
         waitUntil(() -> select(root, label));
-        // A pager scrolls as it is drawn: draw frames until the page is in place.
+        // A pager scrolls as it is drawn: draw frames until the page is in place. Pages load beside the shown one
+        // too: let every load land, so that none answers after a later reload.
         Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         waitUntil(() -> {
             root.draw(c);
@@ -322,6 +323,9 @@ public class NewsStoreOrderJobsTest extends AppTestBase {
 
     private static boolean settled(View v) {
         if (v instanceof ViewPager && v.isShown() && v.getScrollX() != ((ViewPager) v).getCurrentItem() * v.getWidth()) {
+            return false;
+        }
+        if (v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing()) {
             return false;
         }
         if (v instanceof ViewGroup) {
