@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
         click(main, R.id.item);
         UserInfoEditActivity edit = next(main, UserInfoEditActivity.class);
         View screen = edit.getWindow().getDecorView();
-        waitUntil(() -> text(screen, R.id.tv_mobile).equals(mobile));
+        waitUntil(() -> text(screen, R.id.tv_username).equals("学员" + mobile.substring(7)));
         assertEquals("其他", text(screen, R.id.tv_gender));
 
         clickText(edit, "昵称");
@@ -220,6 +220,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(() -> text(screen2, R.id.tv_introduce).equals("十年经纪人"));
         assertEquals("南京路1号", text(screen2, R.id.tv_detail_address));
         assertEquals("1990年05月20日", text(screen2, R.id.tv_birthday));
+        assertEquals("13912345678", text(screen2, R.id.tv_mobile));
         clickText(again, "保存");
         waitUntil(again::isFinishing);
         assertEquals(avatar, me().get("headerUrl").getAsString());
@@ -277,7 +278,8 @@ public class AccountJobsTest extends AppTestBase {
         clickText(settings, "关于我们");
         AboutActivity about = next(settings, AboutActivity.class);
         assertTrue(settings.isFinishing());
-        assertTrue(texts(about.getWindow().getDecorView()).contains(about.getString(R.string.app_name)));
+        String shown = texts(about.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(about.getString(R.string.app_name)) && shown.contains("版本 1.0"));
     }
 
     // ---- error paths ----

@@ -2,6 +2,7 @@ package com.business.a278school;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,8 @@ import com.business.a278school.ui.activity.VideoPlayActivity;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.GoodsBean;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -198,6 +201,10 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
         assertTrue(all, all.contains("带看技巧实战演练\n￥99\n"));
         assertFalse(all.contains("议价谈判心理学"));
         assertFalse(all.contains("会员专享"));
+        int shares = ShareAction.SHARED.size();
+        tap(root(list), "分享");
+        Bitmap page = ((UMImage) ShareAction.SHARED.get(shares).getMedia()).getBitmap();
+        assertEquals(root(list).getWidth(), page.getWidth());
         tap(root(list), "带看技巧实战演练");
         AudioVideoDetailActivity d = next(list, AudioVideoDetailActivity.class);
         waitText(d, "从约看到带看结束的每一个细节。");

@@ -28,6 +28,10 @@ public class UserBean implements Serializable {
      */
     public String receiptAddress;
     /**
+     * Contact phone, saved apart from the login mobile.
+     */
+    public String receiptMobile;
+    /**
      * 0 normal, 1 lecturer, 2 company, 3 vip.
      */
     public int role;

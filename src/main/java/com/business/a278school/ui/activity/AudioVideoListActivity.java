@@ -16,6 +16,7 @@ import com.business.a278school.presenter.AudioVideoListPresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.IAudioVideoView;
 import com.business.a278school.util.Goto;
+import com.business.a278school.util.ShareUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class AudioVideoListActivity extends UI<AudioVideoListPresenter> implemen
     }
 
     public void sharePage(View view) {
-
+        ShareUtils.share(this);
     }
 
     @Override

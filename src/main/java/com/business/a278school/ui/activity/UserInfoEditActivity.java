@@ -317,7 +317,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
         }
 
         TextView tvMobile = (TextView) findViewById(R.id.tv_mobile);
-        tvMobile.setText(userBean.mobile);
+        tvMobile.setText(userBean.receiptMobile);
     }
 
     @Override
