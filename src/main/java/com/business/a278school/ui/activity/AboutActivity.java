@@ -19,14 +19,11 @@ public class AboutActivity extends UI {
         setContentView(R.layout.activity_about);
         UIHelper.getAppTitle(this);
         ((TextView) findViewById(R.id.tv_app_name)).setText(R.string.app_name);
-        String versionName = null;
         try {
-            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            ((TextView) findViewById(R.id.tv_version)).setText("版本 " + versionName);
         } catch (PackageManager.NameNotFoundException e) {
             // no version to show
-        }
-        if (versionName != null) {
-            ((TextView) findViewById(R.id.tv_version)).setText("版本 " + versionName);
         }
     }
 
