@@ -165,7 +165,6 @@ final class Api {
         }
         JsonObject u = userByMobile(mobile);
         JsonObject r = new JsonObject();
-        r.addProperty("code", code);
         r.addProperty("sessionId", sid);
         r.addProperty("role", u == null ? 0 : u.get("role").getAsInt());
         return r;

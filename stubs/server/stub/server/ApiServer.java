@@ -51,6 +51,7 @@ public final class ApiServer {
     /** Stored files by name: content type and bytes. */
     private final Map<String, Object[]> files = new ConcurrentHashMap<>();
     private int uploads;
+    private volatile boolean down;
 
     private ApiServer(int port, String seedPath) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -107,7 +108,12 @@ public final class ApiServer {
         return api.records(kind);
     }
 
-    /** The last SMS code made for a mobile (the app gets it in CodeResponse too), or null. */
+    /** Test-only: while down, every API call answers 503, as a server out of service does. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /** The last SMS code made for a mobile (texted to it, never in the reply to the app), or null. */
     public String smsCode(String mobile) {
         return api.smsCode(mobile);
     }
@@ -126,6 +132,8 @@ public final class ApiServer {
             if (path.startsWith("/identity/")) {
                 reply(ex, 401, "application/json;charset=UTF-8",
                         "{\"code\":4000,\"message\":\"Unauthorized: invalid API key\"}".getBytes(StandardCharsets.UTF_8));
+            } else if (down && path.equals("/api")) {
+                reply(ex, 503, "text/plain;charset=UTF-8", "Service Unavailable".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/api") && method.equals("POST")) {
                 apiCall(ex);
             } else if (path.equals("/file/upload") && method.equals("POST")) {

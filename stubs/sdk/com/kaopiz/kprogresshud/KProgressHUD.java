@@ -1,9 +1,10 @@
-// Stand-in for KProgressHUD: a small non-cancelable dialog built in code with a spinning ProgressBar
-// on a dark rounded panel; show() and dismiss() show and close it.
+// Stand-in for KProgressHUD: a small dialog built in code with a spinning ProgressBar on a dark
+// rounded panel, cancelable only with a cancel listener; show() and dismiss() show and close it.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -39,6 +40,13 @@ public class KProgressHUD {
 
     /** Only the spinning style exists here. */
     public KProgressHUD setStyle(Style style) {
+        return this;
+    }
+
+    /** Back cancels the HUD and calls the listener; with null it can't be cancelled. */
+    public KProgressHUD setCancellable(DialogInterface.OnCancelListener listener) {
+        dialog.setCancelable(listener != null);
+        dialog.setOnCancelListener(listener);
         return this;
     }
 

@@ -1,6 +1,7 @@
 package com.drasator.handler;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,11 +27,19 @@ public class ProgressDialogHandler extends Handler {
 	}
 
 	/**
-	 * Builds a spinning, indeterminate HUD and shows it at once.
+	 * Builds a spinning, indeterminate HUD in place of any shown one and shows it at once. When
+	 * cancelable, back cancels it and tells the listener.
 	 */
 	private void initProgressDialog(){
+		dismissProgressDialog();
 		progressHUD = KProgressHUD.create(context)
-				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+				.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+				.setCancellable(!cancelable ? null : new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						mProgressCancelListener.onCancelProgress();
+					}
+				});
 
 		progressHUD.show();
 

@@ -95,8 +95,7 @@ public class AccountJobsTest extends AppTestBase {
             String mobile = "136" + String.format("%08d", System.nanoTime() % 100000000);
             forResult(login, BindWxActivity.class, bind -> {
                 type(bind, R.id.edit_mobile_number, mobile);
-                clickText(bind, "获取验证码");
-                waitUntil(() -> !text(bind.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+                typeCode(bind, mobile);
                 clickText(bind, "绑定");
             });
             next(login, MainActivity.class);
@@ -136,8 +135,7 @@ public class AccountJobsTest extends AppTestBase {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_mobile_number, "13800000002");
-        clickText(login, "获取验证码");
-        waitUntil(() -> !text(login.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        typeCode(login, "13800000002");
         clickText(login, "登录");
         next(login, MainActivity.class);
         waitUntil(() -> text(profile, R.id.tv_username).equals("李晓梅"));
@@ -233,8 +231,7 @@ public class AccountJobsTest extends AppTestBase {
         ResetMobileActivity reset = next(settings, ResetMobileActivity.class);
         String mobile = "135" + String.format("%08d", System.nanoTime() % 100000000);
         type(reset, R.id.edit_mobile_number, mobile);
-        clickText(reset, "获取验证码");
-        waitUntil(() -> !text(reset.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        typeCode(reset, mobile);
         clickText(reset, "确定");
         assertEquals("修改成功", toast());
         assertTrue(reset.isFinishing());
@@ -290,10 +287,8 @@ public class AccountJobsTest extends AppTestBase {
         GlobalInfo.sessionId = "";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_mobile_number, mobile);
-        clickText(login, "获取验证码");
-        waitUntil(() -> !text(login.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
-        String code = text(login.getWindow().getDecorView(), R.id.edit_verification_code);
-        type(login, R.id.edit_verification_code, code.equals("000000") ? "111111" : "000000");
+        typeCode(login, mobile);
+        type(login, R.id.edit_verification_code, server.smsCode(mobile).equals("000000") ? "111111" : "000000");
         clickText(login, "登录");
         assertEquals("验证码错误", toast());
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -101,8 +102,7 @@ public abstract class AppTestBase {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.edit_mobile_number, mobile);
         type(register, R.id.edit_password, "secret1");
-        clickText(register, "获取验证码");
-        waitUntil(() -> !text(register.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        typeCode(register, mobile);
         clickText(register, "注册");
         return next(register, LoginActivity.class);
     }
@@ -112,11 +112,19 @@ public abstract class AppTestBase {
         String mobile = String.format("138%08d", (System.nanoTime() / 1000 + ++users) % 100000000);
         LoginActivity login = register(mobile);
         type(login, R.id.edit_mobile_number, mobile);
-        clickText(login, "获取验证码");
-        waitUntil(() -> !text(login.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        typeCode(login, mobile);
         clickText(login, "登录");
         next(login, MainActivity.class);
         return mobile;
+    }
+
+    /** Asks for a verification code as a user does; the reply leaves the field empty, and the code texted to the mobile is typed. */
+    protected static void typeCode(Activity a, String mobile) {
+        String session = GlobalInfo.sessionId;
+        clickText(a, "获取验证码");
+        waitUntil(() -> !java.util.Objects.equals(session, GlobalInfo.sessionId));
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.edit_verification_code));
+        type(a, R.id.edit_verification_code, server.smsCode(mobile));
     }
 
     /** Clicks the view that shows this text and has a click handler, else the clickable view holding the text. */

@@ -297,6 +297,23 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
+    public void orderListEndsItsRefreshWhenTheServerIsDown() {
+        login();
+        CourseOrderListActivity orders = myOrders("全部");
+        SwipeRefreshLayout refresh = page(orders, CourseOrderListFragment.class, 0).findViewById(R.id.refreshLayout);
+        waitUntil(() -> !refresh.isRefreshing());
+        server.setDown(true);
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            assertTrue(refresh.isRefreshing());
+            toast();
+            waitUntil(() -> !refresh.isRefreshing());
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    @Test
     public void j39CancelUnpaidOrderOnce() {
         login();
         enrol(OPEN, 3);
@@ -385,11 +402,14 @@ public class CourseJobsTest extends AppTestBase {
         SignInActivity s = signInScreen(TODAY);
         locate(s, LAT, LNG);
         tap(s.getWindow().getDecorView(), "签到");
-        // No liveness pictures were left (the SDK refuses its licence), so the check can't be sent: nothing signed in.
-        said("/storage/emulated/0/sensetime/interactive_liveness/0.jpg (No such file or directory)");
+        // No liveness pictures were left (the SDK refuses its licence): the screen asks for the face check, nothing signed in.
+        said("请先进行人脸识别");
         assertEquals(1, order(5).get("status").getAsInt());
-        // The cloud's answer, as SenseTime would give it with a key.
+        // The cloud's answers, as SenseTime would give them with a key.
         s.authenticatedFaceSuccess("{\"code\":1000,\"verification_score\":0.3}");
+        said("辨识度不够，请重新进行人脸认证");
+        ShadowToast.reset();
+        s.authenticatedFaceSuccess("{\"code\":2002,\"verification_score\":0.0}");
         said("辨识度不够，请重新进行人脸认证");
         s.authenticatedFaceSuccess("{\"code\":1000,\"verification_score\":0.9}");
         said("签到成功");

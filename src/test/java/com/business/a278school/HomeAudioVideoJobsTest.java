@@ -3,6 +3,7 @@ package com.business.a278school;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -191,6 +193,46 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
         assertEquals(all, texts(root(main)));
     }
 
+    /** Waits until this many toasts have shown, the last with this text, and checks each spinner has stopped. */
+    private static void failedAndStopped(int toasts, String text, SwipeRefreshLayout... lists) {
+        waitUntil(() -> ShadowToast.shownToastCount() >= toasts);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        for (SwipeRefreshLayout list : lists) {
+            assertFalse(list.isRefreshing());
+        }
+    }
+
+    @Test
+    public void listsStopSpinningWhenTheServerIsDown() throws Exception {
+        server.setDown(true);
+        try {
+            // the home tab asks for goods, audios and videos: each fails with a toast, and the spinner stops
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            SwipeRefreshLayout home = main.findViewById(R.id.refreshLayout);
+            failedAndStopped(3, "网络异常", home);
+            pull(home);
+            failedAndStopped(6, "网络异常", home);
+
+            tap(root(main), "视频");
+            AudioVideoListActivity list = next(main, AudioVideoListActivity.class);
+            SwipeRefreshLayout videos = list.findViewById(R.id.refreshLayout);
+            failedAndStopped(7, "HTTP 503 Service Unavailable", videos);
+            pull(videos);
+            failedAndStopped(8, "HTTP 503 Service Unavailable", videos);
+
+            // the VIP screen's audio and video pages each fail with a toast and stop
+            tap(root(main), "VIP");
+            AvVipListActivity vip = next(main, AvVipListActivity.class);
+            waitUntil(() -> vip.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null).count() == 2);
+            SwipeRefreshLayout[] pages = vip.getSupportFragmentManager().getFragments().stream()
+                    .map(f -> f.getView().findViewById(R.id.refreshLayout)).toArray(SwipeRefreshLayout[]::new);
+            failedAndStopped(10, "HTTP 503 Service Unavailable", pages);
+        } finally {
+            server.setDown(false);
+        }
+    }
+
     @Test
     public void allVideosListOpensAnItem() {
         MainActivity main = home();
@@ -259,13 +301,14 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
     }
 
     @Test
-    public void boughtAudioPlaysPausesAndSeeks() {
+    public void boughtAudioPlaysPausesAndSeeks() throws Exception {
         login();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "file/audio1.wav"),
                 new ShadowMediaPlayer.MediaInfo(125_000, 0));
         AudioVideoDetailActivity d = bought(3);
         tap(root(d), "立即播放");
-        AudioPlayActivity play = next(d, AudioPlayActivity.class);
+        ActivityController<AudioPlayActivity> c = Robolectric.buildActivity(AudioPlayActivity.class, opened(d, AudioPlayActivity.class)).setup();
+        AudioPlayActivity play = c.get();
         assertEquals("王建国", text(root(play), R.id.tv_teacher_name));
         assertEquals("读懂买卖双方的心理底线。", text(root(play), R.id.tv_remark));
         waitUntil(() -> text(root(play), R.id.tv_all_time).equals("02:05"));
@@ -281,6 +324,12 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
         click(play, R.id.ib_play);
         waitUntil(() -> !text(root(play), R.id.tv_current_time).equals(at));
         assertTrue(seconds(text(root(play), R.id.tv_current_time)) <= seconds(at) + 1);
+        // leaving the screen releases the player
+        Field player = AudioPlayActivity.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer mp = (MediaPlayer) player.get(play);
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     private static int seconds(String mmss) {

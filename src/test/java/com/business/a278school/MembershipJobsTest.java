@@ -119,6 +119,7 @@ public class MembershipJobsTest extends AppTestBase {
         assertEquals(NUMBER, bean.idNumber);
         assertEquals("张三", bean.realName);
         assertTrue(new File(bean.idFrontPath).isFile());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> String.valueOf(l.msg).contains(NUMBER) || String.valueOf(l.msg).contains("张三")));
     }
 
     @Test
@@ -127,10 +128,11 @@ public class MembershipJobsTest extends AppTestBase {
         certify(c, "{\"code\":2002,\"verification_score\":0.0}");
         assertEquals("认证辨识度不够，请重新认证", toast());
         ShadowToast.reset();
-        c.get().authenticatedSuccess("{\"code\":1000,\"verification_score\":0.05}");
+        CertificationActivity again = start(CertificationActivity.class).get();
+        again.authenticatedSuccess("{\"code\":1000,\"verification_score\":0.05}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("认证辨识度不够，请重新认证", toast());
-        assertFalse(c.get().isFinishing());
+        assertFalse(again.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -300,14 +302,10 @@ public class MembershipJobsTest extends AppTestBase {
         EventBus.getDefault().post("updateFaceRecognitionState");
         shadowOf(Looper.getMainLooper()).idle();
         clickText(a, "提交");
-        // The cloud answers 401 (no key): no callback, the progress stays; hand the screen the answer it would get.
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing() && !a.isFinishing());
+        // The cloud answers 401 (no key): the progress goes and the screen closes with no result; hand it the answer it would get.
+        waitUntil(a::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
         ShadowToast.reset();
         a.authenticatedSuccess(cloud);
         shadowOf(Looper.getMainLooper()).idle();

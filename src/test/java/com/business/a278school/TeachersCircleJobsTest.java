@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,6 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -50,6 +53,7 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,8 +140,7 @@ public class TeachersCircleJobsTest extends AppTestBase {
     private static void loginAs(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_mobile_number, mobile);
-        clickText(login, "获取验证码");
-        waitUntil(() -> !text(login.getWindow().getDecorView(), R.id.edit_verification_code).isEmpty());
+        typeCode(login, mobile);
         clickText(login, "登录");
         next(login, MainActivity.class);
     }
@@ -154,14 +157,14 @@ public class TeachersCircleJobsTest extends AppTestBase {
         FamousTeachersActivity teachers = open(FamousTeachersActivity.class);
         waitRow(teachers, "王建国");
         List<TeachersBean> reply = new ArrayList<>();
-        for (String name : new String[]{"王小明", "123", "Tom", "李晓梅", "王建国", "abc", "张三"}) {
+        for (String name : new String[]{"", "王小明", "123", "Tom", "李晓梅", "王建国", "abc", "张三"}) {
             TeachersBean t = new TeachersBean();
             t.username = name;
             t.company = "";
             reply.add(t);
         }
         teachers.getFamousTeachersListSuccess(reply);
-        assertEquals(Arrays.asList("A abc", "L 李晓梅", "T Tom", "W 王小明", "王建国", "Z 张三", "# 123"), teacherRows(teachers));
+        assertEquals(Arrays.asList("A abc", "L 李晓梅", "T Tom", "W 王小明", "王建国", "Z 张三", "#", "123"), teacherRows(teachers));
     }
 
     @Test
@@ -243,6 +246,32 @@ public class TeachersCircleJobsTest extends AppTestBase {
         ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(holder, rv.getChildAdapterPosition(pictures));
         assertEquals(View.VISIBLE, plain.findViewById(R.id.circle_nine_grid).getVisibility());
         assertEquals(2, ((ViewGroup) plain.findViewById(R.id.circle_nine_grid)).getChildCount());
+    }
+
+    @Test
+    public void circleListEndsItsRefreshWhenTheServerIsDownOrThereAreNoPosts() {
+        CircleListActivity circles = open(CircleListActivity.class);
+        waitRow(circles, "今天的训练营来了六十多位同学");
+        SwipeRefreshLayout refresh = circles.findViewById(R.id.refreshLayout);
+        RecyclerView.Adapter<?> before = list(circles).getAdapter();
+        CircleBean.CircleInfo post = (CircleBean.CircleInfo) ((BaseQuickAdapter<?, ?>) before).getItem(0);
+        server.setDown(true);
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            toast();
+            assertFalse(refresh.isRefreshing());
+            // the posts come but the first one's comments don't: the posts show all the same
+            refresh.setRefreshing(true);
+            circles.getCirclesSuccess(Collections.singletonList(post));
+            waitUntil(() -> !refresh.isRefreshing());
+            assertNotSame(before, list(circles).getAdapter());
+        } finally {
+            server.setDown(false);
+        }
+        refresh.setRefreshing(true);
+        circles.getCirclesSuccess(new ArrayList<>());
+        assertFalse(refresh.isRefreshing());
+        assertEquals(0, list(circles).getAdapter().getItemCount());
     }
 
     @Test

@@ -44,12 +44,12 @@ public class CertificationPresenter extends BasePresenter<ICertificationView> {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
-        // Only status 200 reaches the view, carrying the raw response body. Any other status
-        // produces no view callback.
+        // Status 200 reaches the view with the raw response body; any other status is a failure.
         if (response.code() == 200) {
           getMvpView().authenticatedSuccess(response.body().string());
-        } else if (response.code() == 401) {
-
+        } else {
+          response.close();
+          getMvpView().authenticatedFailed(response.message());
         }
       }
     });

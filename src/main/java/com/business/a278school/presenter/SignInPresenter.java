@@ -41,7 +41,7 @@ public class SignInPresenter extends BasePresenter<ISignInView>{
         // paths must still point to readable files then.
         OkHttpClient client = ApiManager.genericClient();
         String url = System.getProperty("sensetime.base", "https://v2-auth-api.visioncloudapi.com/") + "identity/image_verification/stateless";
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file1 = new File(imgFile1);
         File file2 = new File(imgFile2);
         RequestBody maxImageRequestBody = RequestBody.create(MediaType.parse("image/*"), file1);
@@ -71,10 +71,13 @@ public class SignInPresenter extends BasePresenter<ISignInView>{
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only a 200 response reaches the view, with the body passed as a string. A
-                // response body can be read only once.
+                // A 200 response reaches the view with the body passed as a string (a response body
+                // can be read only once); any other status is a failure.
                 if(response.code() == 200){
                     getMvpView().authenticatedFaceSuccess(response.body().string());
+                } else {
+                    response.close();
+                    getMvpView().authenticatedFaceFailed(response.message());
                 }
             }
         });

@@ -150,6 +150,7 @@ public class PickerUtil {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
             ArrayList<LocalProvinceBean> options1Items = new ArrayList<>();
             ArrayList<ArrayList<LocalCityBean>> options2Items = new ArrayList<>();
             ArrayList<ArrayList<ArrayList<LocalDistrictBean>>> options3Items = new ArrayList<>();

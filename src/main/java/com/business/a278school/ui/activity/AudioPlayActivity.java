@@ -19,6 +19,7 @@ import com.business.a278school.ui.UI;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class AudioPlayActivity extends UI {
 
@@ -59,7 +60,7 @@ public class AudioPlayActivity extends UI {
         mPlaySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-                if (fromUser) {
+                if (fromUser && mInitSuccess) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -172,6 +173,7 @@ public class AudioPlayActivity extends UI {
     private String formatime(int lengrh) {
         Date date = new Date(lengrh);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         String totalTime = sdf.format(date);
         return totalTime;
     }
@@ -188,6 +190,7 @@ public class AudioPlayActivity extends UI {
 
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
+            mMediaPlayer.release();
         }
     }
 

@@ -120,6 +120,7 @@ public class AudioVideoListActivity extends UI<AudioVideoListPresenter> implemen
 
     @Override
     public void getAudioVideosFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 

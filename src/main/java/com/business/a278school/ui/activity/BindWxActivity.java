@@ -66,7 +66,6 @@ public class BindWxActivity extends UI<BindWxPresenter> implements IBindWxView {
     @Override
     public void getVerificationCodeSuccess(CodeResponse response) {
         GlobalInfo.sessionId = response.sessionId;
-        etVerificationCode.setText(response.code);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class CertificationActivity extends UI<CertificationPresenter> implements
                             String sex = data.getStringExtra("extra_sex");
                             String idNumber = data.getStringExtra("extra_number");
                             String imageFacePath = data.getStringExtra("extra_front_result_image");
-                            Log.e("TAG", "姓名=" + name + "性别=" + sex + "身份证号码=" + idNumber);
+                            Log.e("TAG", "身份证正面扫描完成");
                             // These fields feed the submit request and are copied into the result
                             // bean on success.
                             GlobalInfo.realName = name;

@@ -101,7 +101,7 @@ public class CircleListActivity extends UI<CircleListPresenter> implements ICirc
     }
 
     private void getCircleList() {
-        // The indicator is turned off only when the comment request succeeds.
+        // The indicator is turned off when the comment request ends, or at once when there are no posts.
         refreshLayout.setRefreshing(true);
         presenter.getCircleList();
     }
@@ -117,6 +117,10 @@ public class CircleListActivity extends UI<CircleListPresenter> implements ICirc
         // The list bound later is this copy, replaced here on each load.
         this.circles.clear();
         this.circles.addAll(circles);
+        if (circles.isEmpty()) {
+            refreshLayout.setRefreshing(false);
+            setRecyclerView(this.circles);
+        }
     }
 
     private void setRecyclerView(List<CircleBean.CircleInfo> circles) {
@@ -135,6 +139,7 @@ public class CircleListActivity extends UI<CircleListPresenter> implements ICirc
 
     @Override
     public void getCirclesFailure(CAException exception) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), exception.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -148,6 +153,8 @@ public class CircleListActivity extends UI<CircleListPresenter> implements ICirc
 
     @Override
     public void getCircleCommentsFailure(CAException exception) {
+        refreshLayout.setRefreshing(false);
+        setRecyclerView(circles);
         Toast.makeText(getContext(), exception.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -211,8 +211,7 @@ public class FamousTeachersActivity extends UI<FamousTeachersPresenter> implemen
 
     /**
      * Sets sortLetters to the upper-cased first pinyin letter, or "#" when that letter is not A to
-     * Z. For example, "wang" gives "W" and "123" gives "#". An empty pinyin string makes
-     * substring(0, 1) throw.
+     * Z. For example, "wang" gives "W", and "123" or an empty pinyin string gives "#".
      */
     private void sort(List<TeachersBean> list) {
         CharacterParser characterParser = CharacterParser.getInstance();
@@ -220,7 +219,7 @@ public class FamousTeachersActivity extends UI<FamousTeachersPresenter> implemen
             TeachersBean sortModel = list.get(i);
             String pinyin = characterParser.getSelling(sortModel.username);
             // 正则表达式，判断首字母是否是英文字母
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.sortLetters = sortString.toUpperCase();
             } else {

@@ -109,8 +109,6 @@ public class LoginActivity extends UI<LoginPresenter> implements ILoginView{
     @Override
     public void getVerificationCodeSuccess(CodeResponse response) {
         GlobalInfo.sessionId = response.sessionId;
-        EditText editText = (EditText) findViewById(R.id.edit_verification_code);
-        editText.setText(response.code);
     }
 
     @Override
@@ -166,7 +164,8 @@ public class LoginActivity extends UI<LoginPresenter> implements ILoginView{
 
                     @Override
                     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                        Log.e("TAG", t.getMessage());
+                        Log.e("TAG", "auth error", t);
+                        Toast.makeText(getContext(), "微信授权失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -89,8 +89,6 @@ public class RegisterActivity extends UI<RegisterPresenter> implements IRegister
     public void getVerificationCodeSuccess(CodeResponse response) {
         Log.e("TAG", "codeInfo received");
         GlobalInfo.sessionId = response.sessionId;
-        EditText editText = (EditText) findViewById(R.id.edit_verification_code);
-        editText.setText(response.code);
     }
     /**
      * 获取验证码失败

@@ -45,7 +45,6 @@ public class ResetMobileActivity extends UI<ResetMobilePresenter> implements IRe
     @Override
     public void getVerificationCodeSuccess(CodeResponse response) {
         GlobalInfo.sessionId = response.sessionId;
-        etVerificationCode.setText(response.code);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.business.a278school.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import com.business.a278school.util.Goto;
 import com.business.a278school.util.UIHelper;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.security.SignatureException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +36,7 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
     private CurseOrderInfo courseOrder;
     private double longitude1, latitude1;
     private double longitude2, latitude2;
+    private AMapLocationClient locationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
 
     private void initMapData() {
         showProgress();
-        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient = new AMapLocationClient(getApplicationContext());
 //声明定位监听对象
         AMapLocationListener mLocationListener = new
                 AMapLocationListener() {
@@ -127,7 +128,7 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
             if (AccountManager.isCompany()) {
                 String img1 = "/storage/emulated/0/sensetime/interactive_liveness/0.jpg";
                 String img2 = "/storage/emulated/0/sensetime/interactive_liveness/1.jpg";
-                if (!TextUtils.isEmpty(img2)) {
+                if (new File(img2).exists()) {
                     showProgress();
                     presenter.authenticationIdentity(getAuthorization(), img1, img2);
                 } else {
@@ -176,15 +177,13 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
             public void run() {
                 //商家 签到的时候需要
                 FaceResultBean resultBean = new Gson().fromJson(response, FaceResultBean.class);
-                if (resultBean.code == 1000) {
+                if (resultBean.code == 1000 && resultBean.verification_score > 0.5) {
                     //验证成功
-                    if (resultBean.verification_score > 0.5) {
-                        Log.e("TAG", "认证成功");
-                        presenter.sighInCourseOrder(courseOrder.id);
-                    } else {
-                        hideProgress();
-                        Toast.makeText(getContext(), "辨识度不够，请重新进行人脸认证", Toast.LENGTH_SHORT).show();
-                    }
+                    Log.e("TAG", "认证成功");
+                    presenter.sighInCourseOrder(courseOrder.id);
+                } else {
+                    hideProgress();
+                    Toast.makeText(getContext(), "辨识度不够，请重新进行人脸认证", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -201,5 +200,11 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
     public void doCourseOrderDataFailure(CAException e) {
         hideProgress();
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.onDestroy();
     }
 }

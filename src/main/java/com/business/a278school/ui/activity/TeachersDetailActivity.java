@@ -95,6 +95,6 @@ public class TeachersDetailActivity extends UI<TeacherDetailPresenter>
 
     @Override
     public void getAvCoursesFailure(CAException e) {
-
+        Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -257,6 +257,7 @@ public class AudioVideoOrderListListFragment extends BaseFragment<AudioVideoOrde
 
     @Override
     public void doOrderDataFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.drasator.core.CAException;
 import com.business.a278school.R;
@@ -87,7 +88,8 @@ public class AvFragment extends BaseFragment<AvPresenter> implements IAvView {
 
     @Override
     public void getAvDataFailure(CAException e) {
-
+        refreshLayout.setRefreshing(false);
+        Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void setRecyclerView(AudioVideoBean bean) {

@@ -100,7 +100,7 @@ public class CourseOrderListFragment extends BaseFragment<CourseOrderListPresent
     }
 
     private void getOrderData() {
-        // The spinner stays on until getCourseOrderDataSuccess turns it off.
+        // The spinner stays on until the request succeeds or fails.
         refreshLayout.setRefreshing(true);
         presenter.getCourseOrderData(mOrderType);
     }
@@ -303,6 +303,7 @@ public class CourseOrderListFragment extends BaseFragment<CourseOrderListPresent
 
     @Override
     public void doCourseOrderDataFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -80,7 +80,7 @@ public class GoodsFragment extends BaseFragment<GoodsListPresenter> implements I
     }
 
     private void setRecyclerView(List<GoodsBean.GoodsInfo> goodsBeans) {
-        // The spinner is turned off only here, on success.
+        // The spinner is turned off here, on success, and on failure.
         refreshLayout.setRefreshing(false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -110,6 +110,7 @@ public class GoodsFragment extends BaseFragment<GoodsListPresenter> implements I
 
     @Override
     public void getGoodsFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 }

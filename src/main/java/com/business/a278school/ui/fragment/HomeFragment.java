@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
     }
 
     /**
-     * The four requests are sent together. Only getGoodsSuccess turns the refresh indicator off.
+     * The four requests are sent together. Only the goods answer turns the refresh indicator off.
      */
     private void getHomeInfo() {
         swipeRefreshLayout.setRefreshing(true);
@@ -312,6 +312,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
 
     @Override
     public void getGoodsFailure(CAException e) {
+        swipeRefreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -206,8 +206,11 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
     }
 
     private void getIndexData() {
-        // Only setRecyclerView turns the refresh indicator off.
+        // setRecyclerView or a failure turns the refresh indicator off.
         refreshLayout.setRefreshing(true);
+        indexBean1.menuBeans.clear();
+        indexBean2.menuBeans.clear();
+        indexBean3.menuBeans.clear();
         presenter.getPageData();
         presenter.getAudioVideos(1);
         presenter.getAudioVideos(0);
@@ -244,6 +247,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
 
     @Override
     public void getAudioVideosFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
@@ -254,6 +258,7 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
 
     @Override
     public void getGoodsFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 

@@ -69,7 +69,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
     }
 
     private void getNewsData() {
-        // The spinner is shown here and turned off in setRecyclerView when data arrives.
+        // The spinner is shown here and turned off in setRecyclerView when data arrives, or on failure.
         refreshLayout.setRefreshing(true);
         int id = getArguments().getInt("newsId");
         presenter.getNews(id);
@@ -112,6 +112,7 @@ public class NewsListFragment extends BaseFragment<NewsListPresenter> implements
 
     @Override
     public void getNewsFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 }

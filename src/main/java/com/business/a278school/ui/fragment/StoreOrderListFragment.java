@@ -89,7 +89,7 @@ public class StoreOrderListFragment extends BaseFragment<StoreOrderListPresenter
     }
 
     /**
-     * The spinner is turned on before every request and turned off in getOrderDataSuccess.
+     * The spinner is turned on before every request and turned off when it succeeds or fails.
      */
     private void getOrderData() {
         refreshLayout.setRefreshing(true);
@@ -263,6 +263,7 @@ public class StoreOrderListFragment extends BaseFragment<StoreOrderListPresenter
 
     @Override
     public void doOrderDataFailure(CAException e) {
+        refreshLayout.setRefreshing(false);
         Toast.makeText(getContext(), e.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
