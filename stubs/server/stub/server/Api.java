@@ -158,6 +158,7 @@ final class Api {
         String mobile = mobile(a);
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFE)});
+        System.out.println("SMS to " + mobile + ": " + code);
         String sid = newSession(sessions.getOrDefault(cookie, 0));
         JsonObject wx = pendingWx.remove(cookie);
         if (wx != null) {

@@ -3,7 +3,10 @@ package com.business.a278school;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -125,6 +129,22 @@ public abstract class AppTestBase {
         waitUntil(() -> !java.util.Objects.equals(session, GlobalInfo.sessionId));
         assertEquals("", text(a.getWindow().getDecorView(), R.id.edit_verification_code));
         type(a, R.id.edit_verification_code, server.smsCode(mobile));
+    }
+
+    /**
+     * The user pulls the list down from its top. The layout calls its listener when its spinner animation ends;
+     * under Robolectric that animation never reports its end, so the test calls the listener as the layout would.
+     */
+    protected static SwipeRefreshLayout pull(SwipeRefreshLayout l) {
+        long t = SystemClock.uptimeMillis();
+        float x = l.getWidth() / 2f;
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 400, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, 800, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 800, 0));
+        assertTrue(l.isRefreshing());
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(l, "mListener")).onRefresh();
+        return l;
     }
 
     /** Clicks the view that shows this text and has a click handler, else the clickable view holding the text. */

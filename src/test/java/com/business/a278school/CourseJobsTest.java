@@ -3,11 +3,9 @@ package com.business.a278school;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,15 +192,6 @@ public class CourseJobsTest extends AppTestBase {
         return s;
     }
 
-    private static void pull(SwipeRefreshLayout l) {
-        long t = SystemClock.uptimeMillis();
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 900; y += 30) {
-            l.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
     @Test
     public void j31CourseTabListsUpcomingAndAllCourses() {
         MainActivity main = courseTab();
@@ -213,9 +201,6 @@ public class CourseJobsTest extends AppTestBase {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
         RecyclerView.Adapter<?> before = list.getAdapter();
         pull(refresh);
-        assertTrue(refresh.isRefreshing());
-        // The spinner's end (View.onAnimationEnd) tells the listener; Robolectric's animation runner skips that call.
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         waitUntil(() -> list.getAdapter() != before && !refresh.isRefreshing());
         tap(row(page(main, RecentCoursesFragment.class, -1), OPEN), "报名");
         assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("detail_id", 0));
@@ -304,8 +289,7 @@ public class CourseJobsTest extends AppTestBase {
         waitUntil(() -> !refresh.isRefreshing());
         server.setDown(true);
         try {
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-            assertTrue(refresh.isRefreshing());
+            pull(refresh);
             toast();
             waitUntil(() -> !refresh.isRefreshing());
         } finally {

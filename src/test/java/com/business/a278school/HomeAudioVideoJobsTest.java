@@ -80,23 +80,6 @@ public class HomeAudioVideoJobsTest extends AppTestBase {
         return i;
     }
 
-    /**
-     * A finger pulls the list down from its top. The layout calls its listener when its spinner animation ends;
-     * under Robolectric that animation never reports its end, so the test calls the listener as the layout would.
-     */
-    private static void pull(SwipeRefreshLayout v) throws ReflectiveOperationException {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x, 800, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 800, 0));
-        assertTrue(v.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
-    }
-
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitText(main, "带看技巧实战演练");

@@ -36,10 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,7 +233,58 @@ public class NewsStoreOrderJobsTest extends AppTestBase {
         assertTrue(texts(row(list, "议价谈判心理学")).contains("已支付"));
     }
 
+    @Test
+    public void listsStopSpinningWhenTheServerIsDown() {
+        login();
+        MainActivity news = main();
+        tab(news, "资讯");
+        SwipeRefreshLayout newsList = shownList(news);
+        SwipeRefreshLayout storeOrders = shownList(storeOrders());
+        SwipeRefreshLayout mediaOrders = shownList(mediaOrders());
+        MainActivity store = main();
+        tab(store, "商城");
+        ViewPager goods = (ViewPager) shownList(store).getParent();
+        // news and goods requests report any failure as 网络异常, order requests give the HTTP status
+        loadWhileDown("网络异常", () -> pull(newsList));
+        loadWhileDown("HTTP 503", () -> pull(storeOrders));
+        loadWhileDown("HTTP 503", () -> pull(mediaOrders));
+        // goods can't be pulled: a page loads when its tab is first chosen
+        loadWhileDown("网络异常", () -> {
+            View root = store.getWindow().getDecorView();
+            waitUntil(() -> select(root, "周边礼品"));
+            Canvas c = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+            waitUntil(() -> {
+                root.draw(c);
+                return goods.getScrollX() == goods.getCurrentItem() * goods.getWidth();
+            });
+            List<RecyclerView> l = new ArrayList<>();
+            lists(root, l);
+            return (SwipeRefreshLayout) l.get(0).getParent();
+        });
+    }
+
     // helpers
+
+    /** With the server down, the user's load shows this error and stops the spinner of its list. */
+    private static void loadWhileDown(String error, Supplier<SwipeRefreshLayout> load) {
+        ShadowToast.reset();
+        server.setDown(true);
+        try {
+            SwipeRefreshLayout list = load.get();
+            assertTrue(toast().startsWith(error));
+            assertFalse(list.isRefreshing());
+        } finally {
+            server.setDown(false);
+        }
+    }
+
+    /** The spinner around the one list on screen. */
+    private static SwipeRefreshLayout shownList(Activity a) {
+        listed(a);
+        List<RecyclerView> l = new ArrayList<>();
+        lists(a.getWindow().getDecorView(), l);
+        return (SwipeRefreshLayout) l.get(0).getParent();
+    }
 
     private GoodsDetailActivity goodsDetail(MainActivity main, String title) {
         tab(main, "商城");
