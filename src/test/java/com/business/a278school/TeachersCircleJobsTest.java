@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -257,7 +256,7 @@ public class TeachersCircleJobsTest extends AppTestBase {
         CircleBean.CircleInfo post = (CircleBean.CircleInfo) ((BaseQuickAdapter<?, ?>) before).getItem(0);
         server.setDown(true);
         try {
-            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+            pull(refresh);
             toast();
             assertFalse(refresh.isRefreshing());
             // the posts come but the first one's comments don't: the posts show all the same
