@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.business.a278school.GlobalInfo;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.constants.Constants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -82,10 +83,10 @@ public class AccountManager {
     }
 
     public static boolean isCompany() {
-        return GlobalInfo.role == 2;
+        return GlobalInfo.role == Constants.ROLE_COMPANY;
     }
 
     public static boolean isVip() {
-        return GlobalInfo.role == 3;
+        return GlobalInfo.role == Constants.ROLE_VIP;
     }
 }
