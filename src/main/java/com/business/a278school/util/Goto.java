@@ -15,6 +15,7 @@ import com.business.a278school.bean.GoodsBean;
 import com.business.a278school.bean.NewsBean;
 import com.business.a278school.bean.PayResultBean;
 import com.business.a278school.bean.TeachersBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.ui.activity.AboutActivity;
 import com.business.a278school.ui.activity.AddressEditActivity;
 import com.business.a278school.ui.activity.AudioPlayActivity;
@@ -362,27 +363,26 @@ public class Goto {
      * scan with none of these extras.
      */
     public static void toDetectActivity(Context context,int type) {
-        Intent intent;
-        intent = new Intent((Activity) context, IdCardActivity.class);
+        Intent intent = new Intent(context, IdCardActivity.class);
         switch (type) {
-            case 0:
+            case Constants.SCAN_TYPE_SINGLE_FRONT:
                 intent.putExtra("extra_scan_mode", 1);
                 intent.putExtra("extra_scan_side", 1);
                 intent.putExtra("extra_key_require", 0x3f);
                 break;
-            case 1:
+            case Constants.SCAN_TYPE_SINGLE_BACK:
                 intent.putExtra("extra_scan_mode", 1);
                 intent.putExtra("extra_scan_side", 2);
                 intent.putExtra("extra_key_require", 0xc0);
                 break;
-            case 2:
+            case Constants.SCAN_TYPE_DOUBLE_AUTO:
                 intent.putExtra("extra_scan_mode", 2);
                 intent.putExtra("extra_scan_side", 0);
                 intent.putExtra("extra_key_require", 0xff);
                 break;
-            // Same mode and side as case 0, but with a different "extra_key_require" value and the
-            // extra name-only flag.
-            case 3:
+            // Same mode and side as the single front scan, but with a different "extra_key_require"
+            // value and the extra name-only flag.
+            case Constants.SCAN_TYPE_QUICK:
                 intent.putExtra("extra_scan_mode", 1);
                 intent.putExtra("extra_scan_side", 1);
                 intent.putExtra("extra_key_require", 0x21);
@@ -391,7 +391,7 @@ public class Goto {
 
         }
 
-        ((Activity) context).startActivityForResult(intent, 0x02);
+        ((Activity) context).startActivityForResult(intent, Constants.REQUEST_CODE_SCAN);
     }
 
     public static void toFaceRecognition(Context context) {
