@@ -40,8 +40,7 @@ public class PickerUtil {
         pvOptions.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String tx = genderPicker.get(options1);
-                view.setText(tx);
+                view.setText(genderPicker.get(options1));
             }
 
         });
@@ -62,8 +61,7 @@ public class PickerUtil {
         pvOptions.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String tx = selectPicker.get(options1);
-                view.setText(tx);
+                view.setText(selectPicker.get(options1));
             }
 
         });
@@ -84,8 +82,7 @@ public class PickerUtil {
         pvOptions.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String tx = educationPicker.get(options1);
-                view.setText(tx);
+                view.setText(educationPicker.get(options1));
             }
 
         });
@@ -164,13 +161,13 @@ public class PickerUtil {
             }
 
             for (int i = 0; i < options2Items.size(); i++) {
-                ArrayList<ArrayList<LocalDistrictBean>> options3Items_01 = new ArrayList<>();
-                int districts = options2Items.get(i).size();
-                for (int j = 0; j < districts; j++) {
+                ArrayList<ArrayList<LocalDistrictBean>> provinceDistricts = new ArrayList<>();
+                int cities = options2Items.get(i).size();
+                for (int j = 0; j < cities; j++) {
                     // Index [i][j] holds the districts of city j in province i.
-                    options3Items_01.add(options2Items.get(i).get(j).district_list);
+                    provinceDistricts.add(options2Items.get(i).get(j).district_list);
                 }
-                options3Items.add(options3Items_01);
+                options3Items.add(provinceDistricts);
             }
 
             pvOptions.setPicker(options1Items, options2Items, options3Items, true);
