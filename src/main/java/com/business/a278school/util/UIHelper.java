@@ -164,10 +164,10 @@ public class UIHelper {
      */
     public static SwipeRefreshLayout setRefreshLayout(View layout) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.refreshLayout);
-        int one = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
-        int two = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
-        int three = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        swipeRefreshLayout.setColorSchemeColors(one, two, three);
+        int accent = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
+        int primary = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
+        int primaryDark = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        swipeRefreshLayout.setColorSchemeColors(accent, primary, primaryDark);
 
         return swipeRefreshLayout;
     }
@@ -177,10 +177,10 @@ public class UIHelper {
      */
     public static SwipeRefreshLayout setRefreshLayout(Activity activity) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout);
-        int one = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
-        int two = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
-        int three = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        swipeRefreshLayout.setColorSchemeColors(one, two, three);
+        int accent = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
+        int primary = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
+        int primaryDark = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        swipeRefreshLayout.setColorSchemeColors(accent, primary, primaryDark);
         return swipeRefreshLayout;
     }
 
