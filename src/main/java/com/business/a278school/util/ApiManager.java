@@ -62,14 +62,12 @@ public class ApiManager {
             }
         };
 
-        OkHttpClient httpClient = new OkHttpClient
+        return new OkHttpClient
                 .Builder()
                 .retryOnConnectionFailure(true)
                 .addInterceptor(loggingInterceptor)
                 .addInterceptor(headerInterceptor)
                 .build();
-
-        return httpClient;
     }
 
     public API getUserApi() {
