@@ -22,8 +22,7 @@ public class JsonUtil {
         return new Gson().toJson(values);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> parseArray(String json, Class<T> clazz) {
-        return (List<T>) new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 }
