@@ -18,6 +18,7 @@ import com.business.a278school.GlobalInfo;
 import com.business.a278school.R;
 import com.business.a278school.bean.ResultBean;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.constants.Code;
 import com.business.a278school.presenter.UserInfoEditPresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.IUserInfoEditView;
@@ -90,7 +91,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
      * 选择图片
      */
     public void choosePhoto(View view) {
-        Goto.toMatisse(getContext(), 2, 1);
+        Goto.toMatisse(getContext(), Code.HEADER_REQUEST_CODE, 1);
     }
 
 
@@ -127,7 +128,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
     public void editUsername(View view) {
         TextView tvUsername = (TextView) findViewById(R.id.tv_username);
         String username = tvUsername.getText().toString().trim();
-        Goto.toEditUsernameActivity(getContext(), 0, username);
+        Goto.toEditUsernameActivity(getContext(), Code.USERNAME_REQUEST_CODE, username);
     }
 
     /**
@@ -136,7 +137,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
     public void editIntroduction(View view) {
         TextView tvIntroduction = (TextView) findViewById(R.id.tv_introduce);
         String trim = tvIntroduction.getText().toString().trim();
-        Goto.toIntroductionEditActivity(getContext(), 1, trim);
+        Goto.toIntroductionEditActivity(getContext(), Code.INTRODUCTION_REQUEST_CODE, trim);
     }
 
     /**
@@ -145,7 +146,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
     public void editDetailAddress(View view) {
         TextView tvDetailAddress = (TextView) findViewById(R.id.tv_detail_address);
         String trim = tvDetailAddress.getText().toString().trim();
-        Goto.toAddressEditActivity(getContext(), 4, trim);
+        Goto.toAddressEditActivity(getContext(), Code.ADDRESS_REQUEST_CODE, trim);
     }
 
     /**
@@ -154,7 +155,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
     public void editMobile(View view) {
         TextView tvMobile = (TextView) findViewById(R.id.tv_mobile);
         String mobileNumber = tvMobile.getText().toString();
-        Goto.toEditMobileActivity(getContext(), 3, mobileNumber);
+        Goto.toEditMobileActivity(getContext(), Code.MOBILE_EDIT, mobileNumber);
     }
 
     /**
@@ -166,25 +167,25 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored and the fields keep their previous text.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == Code.INTRODUCTION_REQUEST_CODE) {
                 TextView tvIntroduction = (TextView) findViewById(R.id.tv_introduce);
                 String introduce = data.getStringExtra("introduce");
                 tvIntroduction.setText(introduce);
-            } else if (requestCode == 0) {
+            } else if (requestCode == Code.USERNAME_REQUEST_CODE) {
                 TextView tvUsername = (TextView) findViewById(R.id.tv_username);
                 // Username and mobile editors both return under the key "edit". Only the request
                 // code tells them apart.
                 String username = data.getStringExtra("edit");
                 tvUsername.setText(username);
-            } else if (requestCode == 4) {
+            } else if (requestCode == Code.ADDRESS_REQUEST_CODE) {
                 TextView tvDetailAddress = (TextView) findViewById(R.id.tv_detail_address);
                 String address = data.getStringExtra("address");
                 tvDetailAddress.setText(address);
-            } else if (requestCode == 3) {
+            } else if (requestCode == Code.MOBILE_EDIT) {
                 TextView tvMobile = (TextView) findViewById(R.id.tv_mobile);
                 String mobile = data.getStringExtra("edit");
                 tvMobile.setText(mobile);
-            } else if (requestCode == 2) {
+            } else if (requestCode == Code.HEADER_REQUEST_CODE) {
                 // Cleared first so a new pick replaces the earlier selection instead of adding to
                 // it.
                 pathResults.clear();
