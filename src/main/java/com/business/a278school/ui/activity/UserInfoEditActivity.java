@@ -109,8 +109,8 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
      */
     public void choiceBirthday(View view) {
         TextView tvBirthday = (TextView) findViewById(R.id.tv_birthday);
-        TimePickerView genderPicker = PickerUtil.initBirthdayPicker(getContext(), tvBirthday);
-        genderPicker.show();
+        TimePickerView birthdayPicker = PickerUtil.initBirthdayPicker(getContext(), tvBirthday);
+        birthdayPicker.show();
     }
 
     /**
@@ -136,8 +136,8 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
      */
     public void editIntroduction(View view) {
         TextView tvIntroduction = (TextView) findViewById(R.id.tv_introduce);
-        String trim = tvIntroduction.getText().toString().trim();
-        Goto.toIntroductionEditActivity(getContext(), Code.INTRODUCTION_REQUEST_CODE, trim);
+        String introduction = tvIntroduction.getText().toString().trim();
+        Goto.toIntroductionEditActivity(getContext(), Code.INTRODUCTION_REQUEST_CODE, introduction);
     }
 
     /**
@@ -145,8 +145,8 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
      */
     public void editDetailAddress(View view) {
         TextView tvDetailAddress = (TextView) findViewById(R.id.tv_detail_address);
-        String trim = tvDetailAddress.getText().toString().trim();
-        Goto.toAddressEditActivity(getContext(), Code.ADDRESS_REQUEST_CODE, trim);
+        String detailAddress = tvDetailAddress.getText().toString().trim();
+        Goto.toAddressEditActivity(getContext(), Code.ADDRESS_REQUEST_CODE, detailAddress);
     }
 
     /**
@@ -310,8 +310,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
         if (!TextUtils.isEmpty(receiptAddress) && receiptAddress.contains(",")) {
             String[] split = receiptAddress.split(",");
             if (split.length > 1) {
-                String replace = split[1];
-                tvDetailAddress.setText(replace);
+                tvDetailAddress.setText(split[1]);
             } else {
                 tvDetailAddress.setText("");
             }
