@@ -11,6 +11,7 @@ import com.drasator.util.AppUtil;
 import com.business.a278school.GlobalInfo;
 import com.business.a278school.R;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.constants.Code;
 import com.business.a278school.httpservice.reponse.CodeResponse;
 import com.business.a278school.presenter.BindWxPresenter;
 import com.business.a278school.ui.UI;
@@ -54,7 +55,7 @@ public class BindWxActivity extends UI<BindWxPresenter> implements IBindWxView {
     public void bindSuccess(UserBean bean) {
         Intent intent = getIntent();
         intent.putExtra("wxINfo", bean);
-        setResult(5, intent);
+        setResult(Code.BIND_WX_CODE, intent);
         finish();
     }
 

@@ -13,6 +13,7 @@ import com.business.a278school.GlobalConfig;
 import com.business.a278school.GlobalInfo;
 import com.business.a278school.R;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.constants.Code;
 import com.business.a278school.httpservice.reponse.CodeResponse;
 import com.business.a278school.presenter.LoginPresenter;
 import com.business.a278school.ui.UI;
@@ -99,7 +100,7 @@ public class LoginActivity extends UI<LoginPresenter> implements ILoginView{
     @Override
     public void loginWxFailure(CAException e) {
         Intent intent = new Intent(this , BindWxActivity.class);
-        startActivityForResult(intent , 5);
+        startActivityForResult(intent , Code.BIND_WX_CODE);
     }
 
     /**
@@ -180,7 +181,7 @@ public class LoginActivity extends UI<LoginPresenter> implements ILoginView{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 5 && data!=null){
+        if(resultCode == Code.BIND_WX_CODE && data!=null){
             UserBean userBean = (UserBean) data.getSerializableExtra("wxINfo");
             loginSuccess(userBean);
         }
