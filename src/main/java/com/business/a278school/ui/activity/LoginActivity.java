@@ -155,12 +155,12 @@ public class LoginActivity extends UI<LoginPresenter> implements ILoginView{
                         String name = map.get("screen_name");
                         String pic = map.get("iconurl");
                         String sex = map.get("gender");
-                        int sexi = 0;
+                        int sexCode = 0;
                         if("男".equals(sex )){
-                            sexi = 1;
+                            sexCode = 1;
                         }
                         String address = map.get("country");
-                        presenter.loginWX(openid ,  name , pic  , sexi , address);
+                        presenter.loginWX(openid ,  name , pic  , sexCode , address);
                     }
 
                     @Override
