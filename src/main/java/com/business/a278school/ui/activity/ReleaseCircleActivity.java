@@ -15,6 +15,8 @@ import com.drasator.core.CAException;
 import com.business.a278school.R;
 import com.business.a278school.adapter.ImageAdapter;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.constants.Code;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.ReleaseCirclePresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.IReleaseCircleView;
@@ -110,19 +112,19 @@ public class ReleaseCircleActivity extends UI<ReleaseCirclePresenter> implements
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position){
-                    case 0:
+                    case Constants.SMALL_VIDEO:
                         //点击录制小视频
                         Toast.makeText(getContext() , "功能暂未开放" ,Toast.LENGTH_SHORT).show();
                         break;
-                    case 1:
+                    case Constants.TAKE_PHOTO:
                         //点击拍照
                         Toast.makeText(getContext() , "功能暂未开放" ,Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
+                    case Constants.MOBILE_ALBUM:
                         //点击选择图片
-                        Goto.toMatisse(getContext() , 23 , 9);
+                        Goto.toMatisse(getContext() , Code.REQUEST_CODE_CHOOSE , Constants.PUBLISH_SELECT_NUM);
                         break;
-                    case 3:
+                    case Constants.NATIVE_VIDEO:
                         //点击选择视频
                         Toast.makeText(getContext() , "功能暂未开放" ,Toast.LENGTH_SHORT).show();
                         break;
@@ -142,7 +144,7 @@ public class ReleaseCircleActivity extends UI<ReleaseCirclePresenter> implements
     @Override
     public void onActivityResult(int requestCode , int resultCode , Intent data){
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 23 && resultCode == RESULT_OK){
+        if(requestCode == Code.REQUEST_CODE_CHOOSE && resultCode == RESULT_OK){
             Matisse.obtainResult(data);
             pathResults.addAll(Matisse.obtainPathResult(data));
             adapter.setData(pathResults);
