@@ -12,6 +12,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.business.a278school.GlobalInfo;
 import com.business.a278school.R;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.CompanyApplicationPresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.ICompanyApplicationView;
@@ -174,7 +175,7 @@ public class CompanyApplicationActivity extends UI<CompanyApplicationPresenter> 
     public void addCompanyInfoSuccess(String response) {
         // The role is set before the event is posted, so any subscriber handling "updateUserInfo"
         // already sees the new role.
-        GlobalInfo.role = 2;
+        GlobalInfo.role = Constants.ROLE_COMPANY;
         EventBus.getDefault().post("updateUserInfo");
         finish();
     }

@@ -15,6 +15,7 @@ import com.business.a278school.R;
 import com.business.a278school.bean.LooperBean;
 import com.business.a278school.bean.TeachersBean;
 import com.business.a278school.common.CommonViewHolder;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.FamousTeachersPresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.IFamousTeachersView;
@@ -44,7 +45,7 @@ public class FamousTeachersActivity extends UI<FamousTeachersPresenter> implemen
             public void onClick(View v) {
                 // A role of 1, -1 or -2 only shows a review status toast (approved, pending,
                 // rejected). Any other role opens the teacher enrolment screen.
-                if (GlobalInfo.role == 1) {
+                if (GlobalInfo.role == Constants.ROLE_TEACHER) {
                     Toast.makeText(getContext(), "您的审核已通过", Toast.LENGTH_SHORT).show();
                 } else if (GlobalInfo.role==-1){
                     Toast.makeText(getContext(), "用户为讲师,未审核", Toast.LENGTH_SHORT).show();
