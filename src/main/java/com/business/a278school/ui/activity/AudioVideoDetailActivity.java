@@ -15,6 +15,7 @@ import com.business.a278school.R;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.LooperBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.AudioVideoDetailPresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.IAudioVideoDetailView;
@@ -56,9 +57,9 @@ public class AudioVideoDetailActivity extends UI<AudioVideoDetailPresenter> impl
                     showPayDialog(id);
                 }
             } else {
-                if (mInfo.type == 1) {
+                if (mInfo.type == Constants.TYPE_AUDIO) {
                     Goto.toAudioPlayActivity(getContext(), mInfo);
-                } else if (mInfo.type == 0) {
+                } else if (mInfo.type == Constants.TYPE_VIDEO) {
                     Goto.toVideoPlayActivity(getContext(),mInfo);
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.business.a278school.R;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.base.BaseFragment;
 import com.business.a278school.ui.fragment.AudioVideoOrderFragment;
@@ -34,11 +35,11 @@ public class AudioVideoOrderActivity extends UI {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.btn_video:
-                        index=0;
+                        index = Constants.TYPE_VIDEO;
                         break;
 
                     case R.id.btn_audio:
-                        index= 1;
+                        index = Constants.TYPE_AUDIO;
                         break;
                 }
                 setFragment(index);
