@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.business.a278school.GlobalInfo;
 import com.business.a278school.R;
 import com.business.a278school.bean.CertificationBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.CertificationPresenter;
 import com.business.a278school.ui.UI;
 import com.business.a278school.ui.view.ICertificationView;
@@ -98,11 +99,11 @@ public class CertificationActivity extends UI<CertificationPresenter> implements
     }
 
     public void scanCardFront(View view) {
-        checkPermissionToDetect(0);
+        checkPermissionToDetect(Constants.SCAN_TYPE_SINGLE_FRONT);
     }
 
     public void scanCardBehind(View view) {
-        checkPermissionToDetect(1);
+        checkPermissionToDetect(Constants.SCAN_TYPE_SINGLE_BACK);
     }
 
     /**
@@ -147,17 +148,17 @@ public class CertificationActivity extends UI<CertificationPresenter> implements
         // Codes 0 to 3 all take the same path. Any other code goes only to super.
         switch (requestCode) {
             // 正面
-            case 0:
+            case Constants.SCAN_TYPE_SINGLE_FRONT:
                 dealPermissionsResult(requestCode, grantResults);
                 break;
             // 背面
-            case 1:
+            case Constants.SCAN_TYPE_SINGLE_BACK:
                 dealPermissionsResult(requestCode, grantResults);
                 break;
-            case 2:
+            case Constants.SCAN_TYPE_DOUBLE_AUTO:
                 dealPermissionsResult(requestCode, grantResults);
                 break;
-            case 3:
+            case Constants.SCAN_TYPE_QUICK:
                 dealPermissionsResult(requestCode, grantResults);
                 break;
         }
