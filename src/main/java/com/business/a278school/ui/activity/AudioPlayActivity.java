@@ -170,12 +170,11 @@ public class AudioPlayActivity extends UI {
      * 将毫秒格式化为 mm:ss
      */
     @SuppressLint("SimpleDateFormat")
-    private String formatime(int lengrh) {
-        Date date = new Date(lengrh);
+    private String formatime(int millis) {
+        Date date = new Date(millis);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String totalTime = sdf.format(date);
-        return totalTime;
+        return sdf.format(date);
     }
 
     @Override
