@@ -25,13 +25,13 @@ public class AudioVideoListActivity extends UI<AudioVideoListPresenter> implemen
 
 
     private SwipeRefreshLayout refreshLayout;
-    private int intExtra;
+    private int avType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_video_list);
-        intExtra = getIntent().getIntExtra("type", 1);
+        avType = getIntent().getIntExtra("type", 1);
 // 刷新数据
         setRefreshLayout();
 
@@ -47,13 +47,13 @@ public class AudioVideoListActivity extends UI<AudioVideoListPresenter> implemen
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                presenter.getAudioVideos(intExtra);
+                presenter.getAudioVideos(avType);
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.getAudioVideos(intExtra);
+                presenter.getAudioVideos(avType);
             }
         });
     }
@@ -65,7 +65,7 @@ public class AudioVideoListActivity extends UI<AudioVideoListPresenter> implemen
 
 
     public void searchAudioVideo(View view) {
-        Goto.toSearchActivity(getContext(),intExtra);
+        Goto.toSearchActivity(getContext(),avType);
     }
 
     public void destroyPage(View view) {

@@ -25,14 +25,14 @@ import java.util.List;
 
 public class SearchActivity extends UI<SearchPresenter> implements ISearchAudioVideoView {
     private String title = "";
-    private int intExtra;
+    private int avType;
     private SwipeRefreshLayout refreshLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        intExtra = getIntent().getIntExtra("type", 1);
+        avType = getIntent().getIntExtra("type", 1);
         EditText etSearch = findViewById(R.id.et_search);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -74,7 +74,7 @@ public class SearchActivity extends UI<SearchPresenter> implements ISearchAudioV
 
     public void doSearchVideos() {
         refreshLayout.setRefreshing(true);
-        presenter.searchVideos(intExtra, title);
+        presenter.searchVideos(avType, title);
     }
 
     private void setRecyclerView(List<AVInfo> bean) {
