@@ -166,10 +166,10 @@ public class FamousTeachersActivity extends UI<FamousTeachersPresenter> implemen
 
     private void setRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // Posting waits until after layout, so the spinner turned on in getTeachersList is
         // actually drawn for the first load.
         refreshLayout.post(new Runnable() {

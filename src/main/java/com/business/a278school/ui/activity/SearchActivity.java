@@ -60,10 +60,10 @@ public class SearchActivity extends UI<SearchPresenter> implements ISearchAudioV
     private void setRefreshLayout() {
         // 下拉刷新
         refreshLayout = findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
