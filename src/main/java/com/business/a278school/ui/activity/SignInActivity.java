@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
     private CurseOrderInfo courseOrder;
-    private double longitude1, latitude1;
-    private double longitude2, latitude2;
+    private double currentLongitude, currentLatitude;
+    private double courseLongitude, courseLatitude;
     private AMapLocationClient locationClient;
 
     @Override
@@ -46,8 +46,8 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("courserBean")) {
             courseOrder = ((CurseOrderInfo) getIntent().getSerializableExtra("courserBean"));
-            latitude2 = courseOrder.lat;
-            longitude2 = courseOrder.lng;
+            courseLatitude = courseOrder.lat;
+            courseLongitude = courseOrder.lng;
         }
         initMapData();
     }
@@ -69,8 +69,8 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
                                 Log.e("TAG", "纬度" + aMapLocation.getLatitude());
                                 Log.e("TAG", "经度" + aMapLocation.getLongitude());
                                 Log.e("TAG", "地址" + aMapLocation.getAddress());
-                                latitude1 = aMapLocation.getLatitude();
-                                longitude1 = aMapLocation.getLongitude();
+                                currentLatitude = aMapLocation.getLatitude();
+                                currentLongitude = aMapLocation.getLongitude();
 
                                 TextView tvLocation = findViewById(R.id.tv_location);
                                 tvLocation.setText(aMapLocation.getAddress());
@@ -120,8 +120,8 @@ public class SignInActivity extends UI<SignInPresenter> implements ISignInView {
     }
 
     public void signIn(View view) {
-        DPoint startPoint = new DPoint(latitude1, longitude1);
-        DPoint endPoint = new DPoint(latitude2, longitude2);
+        DPoint startPoint = new DPoint(currentLatitude, currentLongitude);
+        DPoint endPoint = new DPoint(courseLatitude, courseLongitude);
         float distance = CoordinateConverter.calculateLineDistance(startPoint, endPoint);
         Log.e("TAG", "distance=" + distance);
         if (distance < 100) {
