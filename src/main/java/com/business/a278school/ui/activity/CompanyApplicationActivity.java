@@ -94,8 +94,7 @@ public class CompanyApplicationActivity extends UI<CompanyApplicationPresenter> 
         // The pattern has to match the text the time picker writes into tv_create_time: a
         // four-digit year, then two-digit month and day, each followed by 年, 月 and 日. Text in any
         // other form, including the blank field before a pick, goes to DateUtil as it is.
-        long stamp = DateUtil.date2TimeStamp(tv.getText().toString(), "yyyy年MM月dd日");
-        return stamp;
+        return DateUtil.date2TimeStamp(tv.getText().toString(), "yyyy年MM月dd日");
     }
 
     @Override
@@ -164,8 +163,7 @@ public class CompanyApplicationActivity extends UI<CompanyApplicationPresenter> 
         TextView tv = (TextView) findViewById(R.id.tv_278time);
         // This uses the same pattern as the creation time. Both must change together with the
         // picker's output format.
-        long stamp = DateUtil.date2TimeStamp(tv.getText().toString(), "yyyy年MM月dd日");
-        return stamp;
+        return DateUtil.date2TimeStamp(tv.getText().toString(), "yyyy年MM月dd日");
     }
 
     /**

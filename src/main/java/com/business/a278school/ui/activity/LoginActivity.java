@@ -70,8 +70,7 @@ public class LoginActivity extends UI<LoginPresenter> implements ILoginView{
      */
     @Override
     public String getAndroidId() {
-        String androidId = AppUtil.getAndroidId(getContext());
-        return androidId;
+        return AppUtil.getAndroidId(getContext());
     }
 
     /**

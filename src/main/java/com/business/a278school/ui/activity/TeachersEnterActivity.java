@@ -67,15 +67,13 @@ public class TeachersEnterActivity extends UI<TeachersEnterPresenter> implements
         EditText editName = (EditText) findViewById(R.id.edit_name);
         // Name and mobile are not trimmed, unlike the other fields, so surrounding spaces are sent
         // as typed.
-        String name = editName.getText().toString();
-        return name;
+        return editName.getText().toString();
     }
 
     @Override
     public String getMobile() {
         EditText editMobile = (EditText) findViewById(R.id.edit_phone_number);
-        String phoneNumber = editMobile.getText().toString();
-        return phoneNumber;
+        return editMobile.getText().toString();
     }
 
     @Override
@@ -90,36 +88,31 @@ public class TeachersEnterActivity extends UI<TeachersEnterPresenter> implements
     @Override
     public String getIdNumber() {
         EditText editIdNumber = (EditText) findViewById(R.id.edit_id_number);
-        String idNumber = editIdNumber.getText().toString().trim();
-        return idNumber;
+        return editIdNumber.getText().toString().trim();
     }
 
     @Override
     public String getWorkHistory() {
         EditText editWorkHistory = (EditText) findViewById(R.id.edit_work_history);
-        String workHistory = editWorkHistory.getText().toString().trim();
-        return workHistory;
+        return editWorkHistory.getText().toString().trim();
     }
 
     @Override
     public String getTrainYears() {
         EditText editTrainYears = (EditText) findViewById(R.id.edit_train_years);
-        String trainYears = editTrainYears.getText().toString().trim();
-        return trainYears;
+        return editTrainYears.getText().toString().trim();
     }
 
     @Override
     public String getGoodAtCourse() {
         EditText editGoodCourse = (EditText) findViewById(R.id.edit_good_course);
-        String goodCourse = editGoodCourse.getText().toString().trim();
-        return goodCourse;
+        return editGoodCourse.getText().toString().trim();
     }
 
     @Override
     public String getServiceCompany() {
         EditText editCompany = (EditText) findViewById(R.id.edit_company);
-        String company = editCompany.getText().toString().trim();
-        return company;
+        return editCompany.getText().toString().trim();
     }
 
     @Override

@@ -228,8 +228,7 @@ public class UserInfoEditActivity extends UI<UserInfoEditPresenter> implements I
     @Override
     public String getUsername() {
         TextView tvUsername = (TextView) findViewById(R.id.tv_username);
-        String username = tvUsername.getText().toString().trim();
-        return username;
+        return tvUsername.getText().toString().trim();
     }
 
     @Override
