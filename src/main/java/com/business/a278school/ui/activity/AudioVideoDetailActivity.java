@@ -53,8 +53,7 @@ public class AudioVideoDetailActivity extends UI<AudioVideoDetailPresenter> impl
                 if (TextUtils.isEmpty(GlobalInfo.sessionId)) {
                     Goto.toLoginActivity(getContext());
                 } else {
-                    final int id = mInfo.id;
-                    showPayDialog(id);
+                    showPayDialog(mInfo.id);
                 }
             } else {
                 if (mInfo.type == Constants.TYPE_AUDIO) {

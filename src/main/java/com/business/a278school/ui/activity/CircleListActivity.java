@@ -110,9 +110,7 @@ public class CircleListActivity extends UI<CircleListPresenter> implements ICirc
     public void getCirclesSuccess(List<CircleBean.CircleInfo> circles) {
         // Comments are fetched only for the first post. With no posts, no comment request is made.
         if (circles.size() > 0) {
-            CircleBean.CircleInfo circleBean = circles.get(0);
-            int circleId = circleBean.id;
-            presenter.getCommentList(circleId);
+            presenter.getCommentList(circles.get(0).id);
         }
         // The list bound later is this copy, replaced here on each load.
         this.circles.clear();

@@ -40,8 +40,7 @@ public class IntroductionEditActivity extends UI {
         EmoticonEditText editText = (EmoticonEditText) findViewById(R.id.edit_introduce);
         // Pre-fills the editor from the caller's "introduce" extra, the same key used in the
         // reply, so edits round-trip.
-        String introduce= getIntent().getStringExtra("introduce");
-       editText.setText(introduce);
+        editText.setText(getIntent().getStringExtra("introduce"));
     }
 
     @Override
