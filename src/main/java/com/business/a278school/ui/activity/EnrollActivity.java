@@ -296,15 +296,15 @@ public class EnrollActivity extends UI<EnrollPresenter> implements IEnrollView {
 
     /*********************************************上传人脸照片回调********************************************************/
     @Override
-    public void uploadFilesSuccess(List<String> object) {
+    public void uploadFilesSuccess(List<String> urls) {
         String realUrl = "";
-        for (String url : object) {
+        for (String url : urls) {
             realUrl = realUrl + url;
         }
         realUrl.substring(0, realUrl.length() - 1);
         // Only the first returned URL is cached as the face photo. Because it lives in GlobalInfo,
         // later submissions skip the upload.
-        String realFaceUrl = object.get(0);
+        String realFaceUrl = urls.get(0);
         GlobalInfo.realFaceUrl = realFaceUrl;//得到真实头像地址并且缓存
         Log.e("TAG", "realFaceUrl=" + realFaceUrl);
         // Resumes the submission that started the upload.
