@@ -115,18 +115,17 @@ public class AppMainTitle extends AutoTitle {
             for (int k = 0; k < indexCount; k++) {
                 int attr = typedArray.getIndex(k);
 
-                // case labels are attribute indices within R.styleable.AppMainTitle
                 switch (attr) {
                     // Declaring the attribute makes the icon visible even when its drawable
                     // resolves to null.
-                    case 0:
+                    case R.styleable.AppMainTitle_left_res:
                         leftRes.setVisibility(VISIBLE);
                         Drawable drawLift = typedArray.getDrawable(attr);
                         if (drawLift != null) {
                             leftRes.setImageDrawable(drawLift);
                         }
                         break;
-                    case 2:
+                    case R.styleable.AppMainTitle_right_res:
                         rightRes.setVisibility(VISIBLE);
                         Drawable drawRight = typedArray.getDrawable(attr);
                         if (drawRight != null) {
@@ -135,20 +134,20 @@ public class AppMainTitle extends AutoTitle {
                         break;
                     // Center text is replaced only when the attribute is non-empty, so the text
                     // from the layout stays otherwise.
-                    case 1:
+                    case R.styleable.AppMainTitle_center_txt:
                         String titleCenter = typedArray.getString(attr);
                         if (!TextUtils.isEmpty(titleCenter)) {
                             centerText.setText(titleCenter);
                         }
                         break;
-                    case 4:
+                    case R.styleable.AppMainTitle_right_txt:
                         rightText.setVisibility(VISIBLE);
                         String right_txt = typedArray.getString(attr);
                         if (!TextUtils.isEmpty(right_txt)) {
                             rightText.setText(right_txt);
                         }
                         break;
-                    case 8:
+                    case R.styleable.AppMainTitle_right_txt_bg:
                         // -1 marks "no resource given"; in that case the background is left
                         // untouched.
                         int right_txt_bg = typedArray.getResourceId(attr, -1);
@@ -156,7 +155,7 @@ public class AppMainTitle extends AutoTitle {
                             rightText.setBackgroundResource(right_txt_bg);
                         }
                         break;
-                    case 7:
+                    case R.styleable.AppMainTitle_left_txt:
                         leftText.setVisibility(VISIBLE);
                         String left_txt = typedArray.getString(attr);
                         if (!TextUtils.isEmpty(left_txt)) {
@@ -165,10 +164,10 @@ public class AppMainTitle extends AutoTitle {
                         break;
                     // The attribute's value is ignored; its presence alone switches the right text
                     // to colorAccent.
-                    case 5:
+                    case R.styleable.AppMainTitle_right_txt_accent:
                         rightText.setTextColor(ContextCompat.getColor(context,R.color.colorAccent));
                         break;
-                    // Indices 3, 6 and any others are read but have no effect.
+                    // Any other attribute is read but has no effect.
                     default:
                         break;
                 }

@@ -111,17 +111,16 @@ public class AppTitle extends AutoTitle {
             for (int k = 0; k < indexCount; k++) {
                 int attr = typedArray.getIndex(k);
 
-                // case labels are attribute indices within R.styleable.AppMainTitle
                 switch (attr) {
                     // Declaring the attribute shows the icon even if no drawable resolves.
-                    case 0:
+                    case R.styleable.AppMainTitle_left_res:
                         leftRes.setVisibility(VISIBLE);
                         Drawable drawLift = typedArray.getDrawable(attr);
                         if (drawLift != null) {
                             leftRes.setImageDrawable(drawLift);
                         }
                         break;
-                    case 2:
+                    case R.styleable.AppMainTitle_right_res:
                         rightRes.setVisibility(VISIBLE);
                         Drawable drawRight = typedArray.getDrawable(attr);
                         if (drawRight != null) {
@@ -129,27 +128,27 @@ public class AppTitle extends AutoTitle {
                         }
                         break;
                     // An empty center title leaves the layout's text unchanged.
-                    case 1:
+                    case R.styleable.AppMainTitle_center_txt:
                         String titleCenter = typedArray.getString(attr);
                         if (!TextUtils.isEmpty(titleCenter)) {
                             centerText.setText(titleCenter);
                         }
                         break;
-                    case 4:
+                    case R.styleable.AppMainTitle_right_txt:
                         rightText.setVisibility(VISIBLE);
                         String right_txt = typedArray.getString(attr);
                         if (!TextUtils.isEmpty(right_txt)) {
                             rightText.setText(right_txt);
                         }
                         break;
-                    case 8:
+                    case R.styleable.AppMainTitle_right_txt_bg:
                         // -1 means no resource was supplied, so the background stays as inflated.
                         int right_txt_bg = typedArray.getResourceId(attr, -1);
                         if (right_txt_bg != -1) {
                             rightText.setBackgroundResource(right_txt_bg);
                         }
                         break;
-                    case 7:
+                    case R.styleable.AppMainTitle_left_txt:
                         leftText.setVisibility(VISIBLE);
                         String left_txt = typedArray.getString(attr);
                         if (!TextUtils.isEmpty(left_txt)) {
@@ -157,10 +156,10 @@ public class AppTitle extends AutoTitle {
                         }
                         break;
                         // Only the attribute's presence matters; its value is not read.
-                        case 5:
+                        case R.styleable.AppMainTitle_right_txt_accent:
                             rightText.setTextColor(ContextCompat.getColor(context,R.color.colorAccent));
                             break;
-                    // Indices 3, 6 and any others are ignored.
+                    // Any other attribute is ignored.
                     default:
                         break;
                 }
