@@ -35,9 +35,9 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndexView {
 
-    private BaseQuickAdapter<GoodsBean.GoodsInfo, CommonViewHolder> adapter1;
-    private BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder> adapter2;
-    private BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder> adapter3;
+    private BaseQuickAdapter<GoodsBean.GoodsInfo, CommonViewHolder> goodsAdapter;
+    private BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder> videoAdapter;
+    private BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder> audioAdapter;
     private RecyclerView recyclerView;
     private List<GoodsBean.GoodsInfo> goodsBeans;
     private List<AudioVideoBean.AVInfo> audioBeans;
@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         recyclerView.setLayoutManager(gridLayoutManager);
         // The goods, video and audio cells all use item_main_menu. The price gets a yuan sign in
         // front, so a price of 99 shows as "￥99".
-        adapter1 = new BaseQuickAdapter<GoodsBean.GoodsInfo, CommonViewHolder>(R.layout.item_main_menu, goodsBeans) {
+        goodsAdapter = new BaseQuickAdapter<GoodsBean.GoodsInfo, CommonViewHolder>(R.layout.item_main_menu, goodsBeans) {
             @Override
             protected void convert(CommonViewHolder helper, GoodsBean.GoodsInfo item) {
                 String handlerUrl = UIHelper.handlerUrl(item.picUrl);
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
                 helper.setText(R.id.tv_price, "￥" + item.price);
             }
         };
-        adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 GoodsBean.GoodsInfo item = (GoodsBean.GoodsInfo) adapter.getItem(position);
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         setGoodsRecycler(goodsHeaderView);
         View itemVideoView = View.inflate(getContext(), R.layout.include_main_item, null);
         View videoHeaderView = View.inflate(getContext(), R.layout.include_main_item_header, null);
-        // adapter2 (video) and adapter3 (audio) have to exist before setRefreshLayout queues the
+        // videoAdapter and audioAdapter have to exist before setRefreshLayout queues the
         // first load, because the callbacks notify them.
         setVideoRecycler(itemVideoView, videoHeaderView);
         View itemAudioView = View.inflate(getContext(), R.layout.include_main_item, null);
@@ -107,21 +107,21 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         UIHelper.setLooperPager(getContext(), loopBeans, looperPager);
         // The index argument fixes the on-screen order of the headers, 0 to 6. A new section needs
         // its own slot, and the later indices have to move.
-        adapter1.addHeaderView(looperPager, 0, LinearLayout.VERTICAL);
-        adapter1.addHeaderView(channelView, 1, LinearLayout.VERTICAL);
-        adapter1.addHeaderView(videoHeaderView, 2, LinearLayout.VERTICAL);
-        adapter1.addHeaderView(itemVideoView, 3, LinearLayout.VERTICAL);
-        adapter1.addHeaderView(audioHeaderView, 4, LinearLayout.VERTICAL);
-        adapter1.addHeaderView(itemAudioView, 5, LinearLayout.VERTICAL);
-        adapter1.addHeaderView(goodsHeaderView, 6, LinearLayout.VERTICAL);
-        recyclerView.setAdapter(adapter1);
-        // This runs last because the load it queues calls back into adapter1, adapter2, adapter3
-        // and swipeRefreshLayout. All of them are set up by now.
+        goodsAdapter.addHeaderView(looperPager, 0, LinearLayout.VERTICAL);
+        goodsAdapter.addHeaderView(channelView, 1, LinearLayout.VERTICAL);
+        goodsAdapter.addHeaderView(videoHeaderView, 2, LinearLayout.VERTICAL);
+        goodsAdapter.addHeaderView(itemVideoView, 3, LinearLayout.VERTICAL);
+        goodsAdapter.addHeaderView(audioHeaderView, 4, LinearLayout.VERTICAL);
+        goodsAdapter.addHeaderView(itemAudioView, 5, LinearLayout.VERTICAL);
+        goodsAdapter.addHeaderView(goodsHeaderView, 6, LinearLayout.VERTICAL);
+        recyclerView.setAdapter(goodsAdapter);
+        // This runs last because the load it queues calls back into goodsAdapter, videoAdapter,
+        // audioAdapter and swipeRefreshLayout. All of them are set up by now.
         setRefreshLayout();
     }
 
     /**
-     * Only the goods title header is set up here. The goods items are adapter1's own data.
+     * Only the goods title header is set up here. The goods items are goodsAdapter's own data.
      */
     private void setGoodsRecycler(View goodsHeaderView) {
         ((TextView)goodsHeaderView.findViewById(R.id.tv_title)).setText("热门商品");
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         recyclerView.requestFocus();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter3 = new BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder>(R.layout.item_main_menu, audioBeans) {
+        audioAdapter = new BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder>(R.layout.item_main_menu, audioBeans) {
             @Override
             protected void convert(CommonViewHolder helper, AudioVideoBean.AVInfo item) {
                 String handlerUrl = UIHelper.handlerUrl(item.picUrl);
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
                 helper.setText(R.id.tv_price, "￥" + item.price);
             }
         };
-        adapter3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        audioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AudioVideoBean.AVInfo info = (AudioVideoBean.AVInfo) adapter.getItem(position);
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
                 Goto.toAudioVideoDetailActivity(getContext(), info.id);
             }
         });
-        recyclerView.setAdapter(adapter3);
+        recyclerView.setAdapter(audioAdapter);
     }
 
     private void setVideoRecycler(View itemVideoView, View videoHeaderView) {
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         recyclerView.requestFocus();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter2 = new BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder>(R.layout.item_main_menu, videoBeans) {
+        videoAdapter = new BaseQuickAdapter<AudioVideoBean.AVInfo, CommonViewHolder>(R.layout.item_main_menu, videoBeans) {
             @Override
             protected void convert(CommonViewHolder helper, AudioVideoBean.AVInfo item) {
                 String handlerUrl = UIHelper.handlerUrl(item.picUrl);
@@ -197,14 +197,14 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
                 helper.setText(R.id.tv_price, "￥" + item.price);
             }
         };
-        adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AudioVideoBean.AVInfo info = (AudioVideoBean.AVInfo) adapter.getItem(position);
                 Goto.toAudioVideoDetailActivity(getContext(), info.id);
             }
         });
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(videoAdapter);
     }
 
     /**
@@ -276,14 +276,14 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         // append to them. A null resultList would make addAll throw.
         audioBeans.clear();
         audioBeans.addAll(bean.resultList);
-        adapter3.notifyDataSetChanged();
+        audioAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void getVideosSuccess(AudioVideoBean bean) {
         videoBeans.clear();
         videoBeans.addAll(bean.resultList);
-        adapter2.notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         swipeRefreshLayout.setRefreshing(false);
         goodsBeans.clear();
         goodsBeans.addAll(bean.resultList);
-        adapter1.notifyDataSetChanged();
+        goodsAdapter.notifyDataSetChanged();
     }
 
     @Override
