@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class IndexFragment extends BaseFragment<IndexPresenter> implements IIndexView {
 
-    private IndexBean indexBean1;
-    private IndexBean indexBean2;
-    private IndexBean indexBean3;
+    private IndexBean videoSection;
+    private IndexBean audioSection;
+    private IndexBean goodsSection;
     private SwipeRefreshLayout refreshLayout;
 
     @Override
@@ -63,14 +63,13 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<IndexBean> indexBeans = new ArrayList<>();
-        // indexBean1 is video, indexBean2 audio and indexBean3 goods. Their order in the list is
-        // the display order.
-        indexBean1.title = "热门视频";
-        indexBean2.title = "热门音频";
-        indexBean3.title = "热门商品";
-        indexBeans.add(indexBean1);
-        indexBeans.add(indexBean2);
-        indexBeans.add(indexBean3);
+        // Their order in the list is the display order.
+        videoSection.title = "热门视频";
+        audioSection.title = "热门音频";
+        goodsSection.title = "热门商品";
+        indexBeans.add(videoSection);
+        indexBeans.add(audioSection);
+        indexBeans.add(goodsSection);
         // Each call creates a new adapter and new header views, and these replace the previous
         // ones.
         BaseQuickAdapter<IndexBean, CommonViewHolder> adapter = new BaseQuickAdapter<IndexBean, CommonViewHolder>(R.layout.item_index, indexBeans) {
@@ -178,12 +177,12 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
     private void setRefreshLayout() {
         // The beans and their lists must exist before the first load, since getAudioVideosSuccess
         // appends into them.
-        indexBean1 = new IndexBean();
-        indexBean2 = new IndexBean();
-        indexBean3 = new IndexBean();
-        indexBean1.menuBeans = new ArrayList<>();
-        indexBean2.menuBeans = new ArrayList<>();
-        indexBean3.menuBeans = new ArrayList<>();
+        videoSection = new IndexBean();
+        audioSection = new IndexBean();
+        goodsSection = new IndexBean();
+        videoSection.menuBeans = new ArrayList<>();
+        audioSection.menuBeans = new ArrayList<>();
+        goodsSection.menuBeans = new ArrayList<>();
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
         int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
         int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
@@ -208,9 +207,9 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
     private void getIndexData() {
         // setRecyclerView or a failure turns the refresh indicator off.
         refreshLayout.setRefreshing(true);
-        indexBean1.menuBeans.clear();
-        indexBean2.menuBeans.clear();
-        indexBean3.menuBeans.clear();
+        videoSection.menuBeans.clear();
+        audioSection.menuBeans.clear();
+        goodsSection.menuBeans.clear();
         presenter.getPageData();
         presenter.getAudioVideos(1);
         presenter.getAudioVideos(0);
@@ -232,15 +231,15 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
         List<AudioVideoBean.AVInfo> resultList = bean.resultList;
         for (AudioVideoBean.AVInfo info : resultList) {
             if (info.type == 1) {
-                indexBean2.menuBeans.add(info);
+                audioSection.menuBeans.add(info);
             } else if (info.type == 0) {
-                indexBean1.menuBeans.add(info);
-                indexBean3.menuBeans.add(info);
+                videoSection.menuBeans.add(info);
+                goodsSection.menuBeans.add(info);
             }
         }
         // The list is built only when every section has at least one item, and it is rebuilt on
         // each later success that meets this condition.
-        if (indexBean1.menuBeans.size() > 0 && indexBean2.menuBeans.size() > 0 && indexBean3.menuBeans.size() > 0) {
+        if (videoSection.menuBeans.size() > 0 && audioSection.menuBeans.size() > 0 && goodsSection.menuBeans.size() > 0) {
             setRecyclerView();
         }
     }
