@@ -47,25 +47,25 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements I
     protected void initView() {
         //各项操作
         RelativeLayout item = (RelativeLayout) view.findViewById(R.id.item);
-        TextView menu1 = (TextView) view.findViewById(R.id.tv_store_order);
-        TextView menu2 = (TextView) view.findViewById(R.id.tv_course_order);
-        TextView menu3 = (TextView) view.findViewById(R.id.tv_learn_order);
-        TextView menu4 = (TextView) view.findViewById(R.id.tv_playback_record);
-        TextView menu5 = (TextView) view.findViewById(R.id.tv_message);
-        RelativeLayout menu6 = (RelativeLayout) view.findViewById(R.id.relative_balance);
-        TextView menu7 = (TextView) view.findViewById(R.id.tv_group_buy);
-        TextView menu8 = (TextView) view.findViewById(R.id.tv_vip);
-        TextView menu9 = (TextView) view.findViewById(R.id.tv_settings);
+        TextView tvStoreOrder = (TextView) view.findViewById(R.id.tv_store_order);
+        TextView tvCourseOrder = (TextView) view.findViewById(R.id.tv_course_order);
+        TextView tvLearnOrder = (TextView) view.findViewById(R.id.tv_learn_order);
+        TextView tvPlaybackRecord = (TextView) view.findViewById(R.id.tv_playback_record);
+        TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+        RelativeLayout relativeBalance = (RelativeLayout) view.findViewById(R.id.relative_balance);
+        TextView tvGroupBuy = (TextView) view.findViewById(R.id.tv_group_buy);
+        TextView tvVip = (TextView) view.findViewById(R.id.tv_vip);
+        TextView tvSettings = (TextView) view.findViewById(R.id.tv_settings);
         item.setOnClickListener(this);
-        menu1.setOnClickListener(this);
-        menu2.setOnClickListener(this);
-        menu3.setOnClickListener(this);
-        menu4.setOnClickListener(this);
-        menu5.setOnClickListener(this);
-        menu6.setOnClickListener(this);
-        menu7.setOnClickListener(this);
-        menu8.setOnClickListener(this);
-        menu9.setOnClickListener(this);
+        tvStoreOrder.setOnClickListener(this);
+        tvCourseOrder.setOnClickListener(this);
+        tvLearnOrder.setOnClickListener(this);
+        tvPlaybackRecord.setOnClickListener(this);
+        tvMessage.setOnClickListener(this);
+        relativeBalance.setOnClickListener(this);
+        tvGroupBuy.setOnClickListener(this);
+        tvVip.setOnClickListener(this);
+        tvSettings.setOnClickListener(this);
         //退出登陆
         mLogoutBtn = (AppCompatButton) view.findViewById(R.id.logout);
         mLogoutBtn.setOnClickListener(this);
