@@ -18,6 +18,7 @@ import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.GoodsBean;
 import com.business.a278school.bean.LooperBean;
 import com.business.a278school.common.CommonViewHolder;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.IndexPresenter;
 import com.business.a278school.ui.base.BaseFragment;
 import com.business.a278school.ui.view.IIndexView;
@@ -144,7 +145,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Goto.toAudioVideoListActivity(getContext(), 1);
+                Goto.toAudioVideoListActivity(getContext(), Constants.TYPE_AUDIO);
             }
         });
         // This nested grid lives inside a header view. The local recyclerView hides the outer
@@ -180,7 +181,7 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Goto.toAudioVideoListActivity(getContext(), 0);
+                Goto.toAudioVideoListActivity(getContext(), Constants.TYPE_VIDEO);
             }
         });
         RecyclerView recyclerView = (RecyclerView) itemVideoView.findViewById(R.id.recyclerView);
@@ -266,8 +267,8 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         swipeRefreshLayout.setRefreshing(true);
         presenter.getPageData();
         presenter.getGoods();
-        presenter.getAudioVideos(1);
-        presenter.getAudioVideos(0);
+        presenter.getAudioVideos(Constants.TYPE_AUDIO);
+        presenter.getAudioVideos(Constants.TYPE_VIDEO);
     }
 
     @Override
@@ -326,15 +327,15 @@ public class HomeFragment extends BaseFragment<IndexPresenter> implements IIndex
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
-                case 0: Goto.toAudioVideoListActivity(getContext(), 1);
+                case Constants.CHANNEL_AUDIO: Goto.toAudioVideoListActivity(getContext(), Constants.TYPE_AUDIO);
                     break;
-                case 1: Goto.toAudioVideoListActivity(getContext(), 0);
+                case Constants.CHANNEL_VIDEO: Goto.toAudioVideoListActivity(getContext(), Constants.TYPE_VIDEO);
                     break;
-                case 2: Goto.toAudioVideoVipListActivity(getContext());
+                case Constants.CHANNEL_VIP: Goto.toAudioVideoVipListActivity(getContext());
                     break;
-                case 3: Goto.toFamousTeachersActivity(getContext());
+                case Constants.CHANNEL_TEACHER: Goto.toFamousTeachersActivity(getContext());
                     break;
-                case 4: Goto.toCircleListActivity(getContext());
+                case Constants.CHANNEL_CIRCLE: Goto.toCircleListActivity(getContext());
             }
         }
     }

@@ -23,6 +23,7 @@ import com.business.a278school.bean.GoodsBean;
 import com.business.a278school.bean.IndexBean;
 import com.business.a278school.bean.LooperBean;
 import com.business.a278school.common.CommonViewHolder;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.IndexPresenter;
 import com.business.a278school.ui.base.BaseFragment;
 import com.business.a278school.ui.view.IIndexView;
@@ -211,8 +212,8 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
         audioSection.menuBeans.clear();
         goodsSection.menuBeans.clear();
         presenter.getPageData();
-        presenter.getAudioVideos(1);
-        presenter.getAudioVideos(0);
+        presenter.getAudioVideos(Constants.TYPE_AUDIO);
+        presenter.getAudioVideos(Constants.TYPE_VIDEO);
         presenter.getGoods();
     }
 
@@ -230,9 +231,9 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
         // Other types are skipped. Items are appended to the existing lists.
         List<AudioVideoBean.AVInfo> resultList = bean.resultList;
         for (AudioVideoBean.AVInfo info : resultList) {
-            if (info.type == 1) {
+            if (info.type == Constants.TYPE_AUDIO) {
                 audioSection.menuBeans.add(info);
-            } else if (info.type == 0) {
+            } else if (info.type == Constants.TYPE_VIDEO) {
                 videoSection.menuBeans.add(info);
                 goodsSection.menuBeans.add(info);
             }
@@ -269,15 +270,15 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
         public void onClick(View v) {
             int id = v.getId();
             switch (id) {
-                case 0: Goto.toAudioVideoListActivity(getContext(), 1);
+                case Constants.CHANNEL_AUDIO: Goto.toAudioVideoListActivity(getContext(), Constants.TYPE_AUDIO);
                     break;
-                case 1: Goto.toAudioVideoListActivity(getContext(), 0);
+                case Constants.CHANNEL_VIDEO: Goto.toAudioVideoListActivity(getContext(), Constants.TYPE_VIDEO);
                     break;
-                case 2: Goto.toGoodsActivity(getContext());
+                case Constants.CHANNEL_VIP: Goto.toGoodsActivity(getContext());
                     break;
-                case 3: Goto.toFamousTeachersActivity(getContext());
+                case Constants.CHANNEL_TEACHER: Goto.toFamousTeachersActivity(getContext());
                     break;
-                case 4: Goto.toCircleListActivity(getContext());
+                case Constants.CHANNEL_CIRCLE: Goto.toCircleListActivity(getContext());
             }
         }
     }
