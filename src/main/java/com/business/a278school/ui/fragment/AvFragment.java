@@ -11,6 +11,7 @@ import com.drasator.core.CAException;
 import com.business.a278school.R;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.common.CommonViewHolder;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.AvPresenter;
 import com.business.a278school.ui.base.BaseFragment;
 import com.business.a278school.ui.view.IAvView;
@@ -33,10 +34,10 @@ public class AvFragment extends BaseFragment<AvPresenter> implements IAvView {
     protected void initView() {
         int type = (int) getArguments().get("avType");
         // argument 0 requests type 1 and argument 1 requests type 0
-        if (type == 0) {
-            avType = 1;
-        } else if (type == 1) {
-            avType = 0;
+        if (type == Constants.CHANNEL_AUDIO) {
+            avType = Constants.TYPE_AUDIO;
+        } else if (type == Constants.CHANNEL_VIDEO) {
+            avType = Constants.TYPE_VIDEO;
         }
         // Any argument other than 0 or 1 leaves avType at 0, the int default.
         setRefreshLayout();
