@@ -18,6 +18,7 @@ import com.business.a278school.GlobalConfig;
 import com.business.a278school.GlobalInfo;
 import com.business.a278school.R;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.presenter.ProfilePresenter;
 import com.business.a278school.ui.base.BaseFragment;
 import com.business.a278school.ui.view.IProfileView;
@@ -251,7 +252,7 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements I
             TextView tvCompanyBalance = (TextView) view.findViewById(R.id.tv_company_balance);
             // Concatenated into a String so the text overload is used, not a resource id.
             tvCompanyBalance.setText("" + userBean.money);
-            tvRole.setVisibility(userBean.role == 0? View.INVISIBLE : View.VISIBLE);
+            tvRole.setVisibility(userBean.role == Constants.ROLE_NORMAL? View.INVISIBLE : View.VISIBLE);
 
             // Stored globally so onClick can check the member role without another request.
             GlobalInfo.role = userBean.role;
@@ -259,19 +260,19 @@ public class ProfileFragment extends BaseFragment<ProfilePresenter> implements I
             // Role 0 hides the label. A role with no case here (such as 4) leaves the label's text
             // unchanged.
             switch (userBean.role) {
-                case 0: //不显示身份
+                case Constants.ROLE_NORMAL: //不显示身份
                     tvRole.setVisibility(View.GONE);
                     break;
-                case 1:
+                case Constants.ROLE_TEACHER:
                     tvRole.setText("讲师");
                     break;
-                case 2:
+                case Constants.ROLE_COMPANY:
                     tvRole.setText("企业用户");
                     break;
-                case 3:
+                case Constants.ROLE_VIP:
                     tvRole.setText("会员");
                     break;
-                case 5:
+                case Constants.ROLE_SYSTEM_MANAGER:
                     tvRole.setText("系统管理员");
                     break;
             }
