@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.business.a278school.R;
+import com.business.a278school.ui.activity.FaceRecognitionActivity;
 import com.business.a278school.ui.base.AbstractBaseFragment;
 import com.business.a278school.util.Settings;
 import com.sensetime.liveness.motion.MotionLivenessActivity;
@@ -50,14 +51,14 @@ public class BottomButtonFragment extends AbstractBaseFragment {
         super.onResume();
         final int state;
         if  (getArguments() == null) {
-            state = 0;
+            state = FaceRecognitionActivity.STATE_START;
         } else {
-            state = getArguments().getInt(EXTRA_STATE, 0);
+            state = getArguments().getInt(EXTRA_STATE, FaceRecognitionActivity.STATE_START);
         }
         // 0 offers to start, 1 means detection finished, and any other value offers a retry.
-        if (state == 0) {
+        if (state == FaceRecognitionActivity.STATE_START) {
             mButtonView.setText(R.string.txt_start_detect);
-        } else if (state == 1) {
+        } else if (state == FaceRecognitionActivity.STATE_RESULT) {
             // Posted on every resume while state is 1, so subscribers can receive it more than
             // once.
             EventBus.getDefault().post("updateFaceRecognitionState");
@@ -71,7 +72,7 @@ public class BottomButtonFragment extends AbstractBaseFragment {
         mButtonView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (state == 1){//如果检测完成，点击按钮关闭当前页面
+                if (state == FaceRecognitionActivity.STATE_RESULT){//如果检测完成，点击按钮关闭当前页面
                     getActivity().finish();
                 }else {
                     // request extra permissions
