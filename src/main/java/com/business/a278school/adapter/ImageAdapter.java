@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.business.a278school.R;
+import com.business.a278school.constants.Constants;
 import com.bumptech.glide.Glide;
 import com.drasator.util.ImageLoaderUtil;
 
@@ -22,8 +23,8 @@ import java.util.List;
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
 
-    /** Most pictures a post takes (Constants.PUBLISH_SELECT_NUM). */
-    private static final int MAX = 9;
+    /** Most pictures a post takes. */
+    private static final int MAX = Constants.PUBLISH_SELECT_NUM;
 
     private final Context context;
     private final int layoutRes;
