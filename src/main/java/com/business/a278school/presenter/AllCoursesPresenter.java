@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -41,7 +42,7 @@ public class AllCoursesPresenter extends BasePresenter<IAllCoursesView> {
     // The request runs on the io scheduler and its callbacks run on the main thread. It is kept in
     // mCompositeSubscription with this presenter's other requests.
     mCompositeSubscription.add(UserModel.getInstance()
-        .getAllCourses(9002, JsonUtil.mapToJson(params))
+        .getAllCourses(Call.ALL_COURSERS, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -39,7 +40,7 @@ public class AudioVideoDetailPresenter extends BasePresenter<IAudioVideoDetailVi
     };
 
     mCompositeSubscription.add(UserModel.getInstance()
-          .call(403, JsonUtil.mapToJson(params))
+          .call(Call.ADD_AUDIO_VIDEO_ORDER, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));
@@ -70,7 +71,7 @@ public class AudioVideoDetailPresenter extends BasePresenter<IAudioVideoDetailVi
     };
 
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(4003, JsonUtil.mapToJson(params))
+        .call(Call.VIDEO_AUDIO, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.MediaOrderBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -42,7 +43,7 @@ public class AudioVideoOrderListPresenter extends BasePresenter<IAudioVideoOrder
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(5002, JsonUtil.mapToJson(params))
+        .call(Call.MEDIA_ORDER, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));
@@ -69,7 +70,7 @@ public class AudioVideoOrderListPresenter extends BasePresenter<IAudioVideoOrder
      }
    };
    mCompositeSubscription.add(UserModel.getInstance()
-       .call(403,JsonUtil.mapToJson(params))
+       .call(Call.ADD_AUDIO_VIDEO_ORDER,JsonUtil.mapToJson(params))
        .subscribeOn(Schedulers.io())
        .observeOn(AndroidSchedulers.mainThread())
        .subscribe(subscriber));
@@ -95,7 +96,7 @@ public class AudioVideoOrderListPresenter extends BasePresenter<IAudioVideoOrder
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(5005,JsonUtil.mapToJson(params))
+        .call(Call.MEDIA_ORDER_CANCEL,JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

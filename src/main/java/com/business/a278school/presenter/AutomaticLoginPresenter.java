@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -40,7 +41,7 @@ public class AutomaticLoginPresenter extends BasePresenter<IAutomaticLoginView> 
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .login(102, JsonUtil.mapToJson(params))
+        .login(Call.LOGIN, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

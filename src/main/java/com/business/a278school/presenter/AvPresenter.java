@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -42,7 +43,7 @@ public class AvPresenter extends BasePresenter<IAvView> {
     };
 
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(4003, JsonUtil.mapToJson(params))
+        .call(Call.VIDEO_AUDIO, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

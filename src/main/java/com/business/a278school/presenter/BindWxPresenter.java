@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.httpservice.reponse.CodeResponse;
 import com.business.a278school.model.UserModel;
@@ -41,7 +42,7 @@ public class BindWxPresenter extends BasePresenter<IBindWxView> {
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(106, JsonUtil.mapToJson(params))
+        .call(Call.BIND_WX, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));
@@ -65,7 +66,7 @@ public class BindWxPresenter extends BasePresenter<IBindWxView> {
     };
 
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(111, JsonUtil.mapToJson(params))
+        .call(Call.CODE, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

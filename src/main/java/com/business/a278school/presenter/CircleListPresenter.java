@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.CircleBean;
 import com.business.a278school.bean.CircleCommentsBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -43,7 +44,7 @@ public class CircleListPresenter extends BasePresenter<ICircleListView> {
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .getCircles(7003, JsonUtil.mapToJson(params))
+        .getCircles(Call.CIRCLE, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));
@@ -76,7 +77,7 @@ public class CircleListPresenter extends BasePresenter<ICircleListView> {
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .getCircleComments(7005, JsonUtil.mapToJson(params))
+        .getCircleComments(Call.CIRCLE_COMMENT, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

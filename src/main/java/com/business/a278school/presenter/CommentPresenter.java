@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.CircleCommentsBean;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -47,7 +48,7 @@ public class CommentPresenter extends BasePresenter<ICircleDetailsView> {
 
     // The call code must stay in step with the keys chosen above.
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(commentLevel == 1 ? 7002 : 7006, JsonUtil.mapToJson(params))
+        .call(commentLevel == 1 ? Call.CIRCLE_COMMENT_REPLY : Call.CIRCLE_COMMENT_REPLY_USER, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));
@@ -76,7 +77,7 @@ public class CommentPresenter extends BasePresenter<ICircleDetailsView> {
       }
     };
     mCompositeSubscription.add(UserModel.getInstance()
-        .call(7005, JsonUtil.mapToJson(params))
+        .call(Call.CIRCLE_COMMENT, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.GlobalInfo;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -57,7 +58,7 @@ public class CompanyApplicationPresenter extends BasePresenter<ICompanyApplicati
     };
 
     mCompositeSubscription.add(UserModel.getInstance()
-        .addCompanyInfo(405, JsonUtil.mapToJson(params))
+        .addCompanyInfo(Call.ADD_COMPANY_INFO, JsonUtil.mapToJson(params))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(subscriber));

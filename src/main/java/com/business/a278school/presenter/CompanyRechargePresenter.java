@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -51,7 +52,7 @@ public class CompanyRechargePresenter extends BasePresenter<ICompanyRechargeView
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .addData(404, JsonUtil.mapToJson(map))
+                .addData(Call.COMPANY_RECHARGE, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())//在io线程进行初始化，例如url的解析
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(subscriber)));

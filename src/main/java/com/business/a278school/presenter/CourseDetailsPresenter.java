@@ -4,6 +4,7 @@ import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
 import com.business.a278school.bean.CourseOrderBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -58,7 +59,7 @@ public class CourseDetailsPresenter extends BasePresenter<ICourseDetailsView>
         // Callbacks are delivered on the Android main thread; the subscription is kept in
         // mCompositeSubscription with the presenter's other requests.
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9004, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_DETAIL, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -90,7 +91,7 @@ public class CourseDetailsPresenter extends BasePresenter<ICourseDetailsView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9011, JsonUtil.mapToJson(map))
+                .call(Call.ADD_COURSE_ORDER, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -123,7 +124,7 @@ public class CourseDetailsPresenter extends BasePresenter<ICourseDetailsView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9012, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER_PAY, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -159,7 +160,7 @@ public class CourseDetailsPresenter extends BasePresenter<ICourseDetailsView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9013, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER_CROWD_FUNDING, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -195,7 +196,7 @@ public class CourseDetailsPresenter extends BasePresenter<ICourseDetailsView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9017, JsonUtil.mapToJson(map))
+                .call(Call.COURSE_SHARE_URL, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.CourseOrderBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -64,7 +65,7 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
         // Callbacks are delivered on the Android main thread; the subscription is kept in
         // mCompositeSubscription with the presenter's other requests.
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9032, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -97,7 +98,7 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
 
             };
             mCompositeSubscription.add((UserModel.getInstance()
-                    .call(9012, JsonUtil.mapToJson(map))
+                    .call(Call.COURSERS_ORDER_PAY, JsonUtil.mapToJson(map))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber)));
@@ -131,7 +132,7 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9014, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER_CANCEL, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -166,7 +167,7 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9021, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER_SIGN_IN, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -200,7 +201,7 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9022, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER_SIGN_OUT, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));
@@ -236,7 +237,7 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(9013, JsonUtil.mapToJson(map))
+                .call(Call.COURSERS_ORDER_CROWD_FUNDING, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.drasator.util.DateUtil;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.httpservice.HttpResponse;
@@ -88,7 +89,7 @@ public class EnrollPresenter extends BasePresenter<IEnrollView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(401, JsonUtil.mapToJson(map))
+                .call(Call.ADD_VIP_INFO, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)));

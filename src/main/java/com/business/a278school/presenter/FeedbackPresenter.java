@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -46,7 +47,7 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .addData(601, JsonUtil.mapToJson(map))
+                .addData(Call.ADD_FEEDBACK, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())//在io线程进行初始化，例如url的解析
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(subscriber)));

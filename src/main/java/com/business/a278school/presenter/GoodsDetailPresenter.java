@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -47,7 +48,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .call(402, JsonUtil.mapToJson(map))
+                .call(Call.ADD_GOODS_ORDER, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())//在io线程进行初始化，例如url的解析
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(subscriber)));

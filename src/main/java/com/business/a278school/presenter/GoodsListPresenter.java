@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.GoodsBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -48,7 +49,7 @@ public class GoodsListPresenter extends BasePresenter<IGoodsListView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .getGoods(3102, JsonUtil.mapToJson(map))
+                .getGoods(Call.GOODS, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())//在io线程进行初始化，例如url的解析
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(subscriber)));

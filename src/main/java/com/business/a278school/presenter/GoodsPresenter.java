@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.GoodsNameBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -45,7 +46,7 @@ public class GoodsPresenter extends BasePresenter<IGoodsView>
 
         };
         mCompositeSubscription.add((UserModel.getInstance()
-                .getGoodsName(3002, JsonUtil.mapToJson(map))
+                .getGoodsName(Call.GOODS_TYPE_NAME, JsonUtil.mapToJson(map))
                 .subscribeOn(Schedulers.io())//在io线程进行初始化，例如url的解析
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
                 .subscribe(subscriber)));

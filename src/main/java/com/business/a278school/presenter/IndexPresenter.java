@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.GoodsBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -56,7 +57,7 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         // and both callbacks run on the Android main thread, where the view may be updated.
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .getGoods(3102, JsonUtil.mapToJson(map))
+                        .getGoods(Call.GOODS, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));
@@ -100,7 +101,7 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .getAudioVideos(4003, JsonUtil.mapToJson(map))
+                        .getAudioVideos(Call.VIDEO_AUDIO, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

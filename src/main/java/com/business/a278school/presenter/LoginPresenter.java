@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.httpservice.reponse.CodeResponse;
 import com.business.a278school.model.UserModel;
@@ -53,7 +54,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         // tells them apart.
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(102, JsonUtil.mapToJson(map))
+                        .call(Call.LOGIN, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));
@@ -95,7 +96,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                 };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(107, JsonUtil.mapToJson(map))
+                        .call(Call.LOGIN_WX, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));
@@ -125,7 +126,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(111, JsonUtil.mapToJson(map))
+                        .call(Call.CODE, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

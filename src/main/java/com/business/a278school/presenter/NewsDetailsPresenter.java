@@ -1,6 +1,7 @@
 package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -42,7 +43,7 @@ public class NewsDetailsPresenter extends BasePresenter<INewsDetailsView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(2201, JsonUtil.mapToJson(map))
+                        .call(Call.NEWS_SHARE_URL, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

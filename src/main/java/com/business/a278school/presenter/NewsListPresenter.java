@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.NewsBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -49,7 +50,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                 };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .getNews(2002, JsonUtil.mapToJson(map))
+                        .getNews(Call.NEWS, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

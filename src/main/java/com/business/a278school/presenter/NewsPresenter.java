@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.NewsNameBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -46,7 +47,7 @@ public class NewsPresenter extends BasePresenter<INewsView> {
                 };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .getNewsName(2102, JsonUtil.mapToJson(map))
+                        .getNewsName(Call.NEWS_TYPE_NAME, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

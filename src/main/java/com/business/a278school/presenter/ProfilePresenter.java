@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -45,7 +46,7 @@ public class ProfilePresenter extends BasePresenter<IProfileView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .getUserInfo(98, JsonUtil.mapToJson(map))
+                        .getUserInfo(Call.GET_USER_INFO, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -46,7 +47,7 @@ public class RecentCoursesPresenter extends BasePresenter<IRecentCoursesView> {
                 };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .getAllCourses(9035, JsonUtil.mapToJson(map))
+                        .getAllCourses(Call.RECENT_COURSERS, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

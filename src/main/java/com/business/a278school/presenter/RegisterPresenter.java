@@ -1,6 +1,7 @@
 package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.httpservice.reponse.CodeResponse;
 import com.business.a278school.httpservice.reponse.RegisterResponse;
@@ -43,7 +44,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(111, JsonUtil.mapToJson(map))
+                        .call(Call.CODE, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));
@@ -78,7 +79,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
         // are told apart only by this number.
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(101, JsonUtil.mapToJson(map))
+                        .call(Call.REGISTER, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

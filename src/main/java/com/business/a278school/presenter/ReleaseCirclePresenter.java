@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -94,7 +95,7 @@ public class ReleaseCirclePresenter extends BasePresenter<IReleaseCircleView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .addCircle(7001, JsonUtil.mapToJson(map))
+                        .addCircle(Call.RELEASE_CIRCLE, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.GlobalConfig;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.httpservice.reponse.CodeResponse;
 import com.business.a278school.model.UserModel;
@@ -55,7 +56,7 @@ public class ResetMobilePresenter extends BasePresenter<IResetMobileView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(801, JsonUtil.mapToJson(map))
+                        .call(Call.RESET_MOBILE, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));
@@ -84,7 +85,7 @@ public class ResetMobilePresenter extends BasePresenter<IResetMobileView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(111, JsonUtil.mapToJson(map))
+                        .call(Call.CODE, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

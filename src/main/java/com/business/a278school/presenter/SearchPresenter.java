@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -52,7 +53,7 @@ public class SearchPresenter extends BasePresenter<ISearchAudioVideoView> {
         };
         mCompositeSubscription.add(
                 UserModel.getInstance()
-                        .call(302, JsonUtil.mapToJson(map))
+                        .call(Call.SEARCH_VIDEO_AUDIO, JsonUtil.mapToJson(map))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber));

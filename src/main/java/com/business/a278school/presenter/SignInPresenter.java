@@ -25,6 +25,8 @@ import okhttp3.Response;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
+import static com.business.a278school.httpservice.Call.COURSERS_ORDER_SIGN_IN;
+
 /**
  * Presenter for the sign-in screen. Each result goes back through the attached ISignInView.
  */
@@ -103,7 +105,7 @@ public class SignInPresenter extends BasePresenter<ISignInView>{
                 getMvpView().doCourseOrderDataFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(9021, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(COURSERS_ORDER_SIGN_IN, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));

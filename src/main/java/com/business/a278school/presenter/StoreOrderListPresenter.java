@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.PayResultBean;
 import com.business.a278school.bean.StoreOrderBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -51,7 +52,7 @@ public class StoreOrderListPresenter extends BasePresenter<IStoreOrderListView>{
                 getMvpView().doOrderDataFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(105, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.STORE_ORDER, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));
@@ -80,7 +81,7 @@ public class StoreOrderListPresenter extends BasePresenter<IStoreOrderListView>{
                 getMvpView().doOrderDataFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(6004, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.STORE_CANCEL_ORDER, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));
@@ -107,7 +108,7 @@ public class StoreOrderListPresenter extends BasePresenter<IStoreOrderListView>{
                 getMvpView().doOrderDataFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(402, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.ADD_GOODS_ORDER, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));

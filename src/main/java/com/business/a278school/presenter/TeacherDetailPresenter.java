@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -42,7 +43,7 @@ public class TeacherDetailPresenter extends BasePresenter<ITeacherDetailView>{
         };
         // This request carries no user id, so the list is not narrowed to one teacher by these
         // params.
-        mCompositeSubscription.add(UserModel.getInstance().call(9035, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.RECENT_COURSERS, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));
@@ -69,7 +70,7 @@ public class TeacherDetailPresenter extends BasePresenter<ITeacherDetailView>{
                 getMvpView().getAvCoursesFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(4003, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.VIDEO_AUDIO, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
 import com.business.a278school.presenter.base.BasePresenter;
@@ -61,7 +62,7 @@ public class TeachersEnterPresenter extends BasePresenter<ITeacherEnterView> {
                 getMvpView().addTeacherInfoFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(201, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.ADD_TEACHER, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.ResultBean;
 import com.business.a278school.bean.UserBean;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.httpservice.HttpResponse;
@@ -61,7 +62,7 @@ public class UserInfoEditPresenter extends BasePresenter<IUserInfoEditView> {
                 getMvpView().addUserInfoFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(103, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.ADD_USER_INFO, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));
@@ -83,7 +84,7 @@ public class UserInfoEditPresenter extends BasePresenter<IUserInfoEditView> {
                 getMvpView().getUserInfoFailure(exception);
             }
         };
-        mCompositeSubscription.add(UserModel.getInstance().call(98, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().call(Call.GET_USER_INFO, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriberX));

@@ -1,6 +1,7 @@
 package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
+import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
 import com.business.a278school.model.UserModel;
@@ -43,7 +44,7 @@ public class VipInfoPresenter extends BasePresenter<IVipInfoView> {
         };
         // Goes through the model's getVipInfo rather than call, still with a numeric code and JSON
         // params.
-        mCompositeSubscription.add(UserModel.getInstance().getVipInfo(701, JsonUtil.mapToJson(params))
+        mCompositeSubscription.add(UserModel.getInstance().getVipInfo(Call.GET_VIP_INFO, JsonUtil.mapToJson(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
