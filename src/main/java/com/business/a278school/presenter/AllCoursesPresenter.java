@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
@@ -24,8 +25,8 @@ public class AllCoursesPresenter extends BasePresenter<IAllCoursesView> {
     Map<String, Object> params = new HashMap<>();
     // Only the first page is requested, with at most 100 entries. Courses beyond that are never
     // fetched here.
-    params.put("showCount", 100);
-    params.put("currentPage", 1);
+    params.put("showCount", Constants.SHOW_COUNT);
+    params.put("currentPage", Constants.CURRENT_PAGE);
 
     ExSubscriber<HttpResponse<AllCourserBean>> subscriber = new ExSubscriber<HttpResponse<AllCourserBean>>(this, false) {
       @Override

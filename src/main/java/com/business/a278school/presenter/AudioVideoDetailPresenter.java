@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -54,8 +55,8 @@ public class AudioVideoDetailPresenter extends BasePresenter<IAudioVideoDetailVi
     Map<String, Object> params = new HashMap<>();
     // Paging values are sent as in the list requests: page 1, up to 100 entries.
     params.put("id", videoId);
-    params.put("currentPage", 1);
-    params.put("showCount", 100);
+    params.put("currentPage", Constants.CURRENT_PAGE);
+    params.put("showCount", Constants.SHOW_COUNT);
     ExSubscriberX subscriber = new ExSubscriberX(this,false,AudioVideoBean.class) {
       @Override
       protected void onSuccess(Object response) {

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -26,9 +27,9 @@ public class AudioVideoListPresenter extends BasePresenter<IAudioVideoView> {
     // same 4003 call with vip 1.
     params.put("check", 2);
     params.put("vip", 0);
-    params.put("currentPage", 1);
+    params.put("currentPage", Constants.CURRENT_PAGE);
     // Only the first page is requested, with at most 100 items.
-    params.put("showCount", 100);
+    params.put("showCount", Constants.SHOW_COUNT);
 
     ExSubscriberX subscriber = new ExSubscriberX(this, false, AudioVideoBean.class) {
       @Override

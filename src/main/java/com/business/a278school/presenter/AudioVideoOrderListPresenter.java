@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.MediaOrderBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -22,8 +23,8 @@ public class AudioVideoOrderListPresenter extends BasePresenter<IAudioVideoOrder
    */
   public void getOrderData(int avType,int orderType){
     Map<String, Object> params = new HashMap<>();
-    params.put("showCount", 100);
-    params.put("currentPage", 1);
+    params.put("showCount", Constants.SHOW_COUNT);
+    params.put("currentPage", Constants.CURRENT_PAGE);
     params.put("videoType", avType);
     // With orderType 0 the "status" key is left out of the request, not sent as 0.
     if (orderType != 0) {

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -22,8 +23,8 @@ public class AvPresenter extends BasePresenter<IAvView> {
   public void getAvVip(int codeType){
     Map<String, Object> params = new HashMap<>();
     // Only the first page is requested, with at most 100 items.
-    params.put("showCount", 100);
-    params.put("currentPage", 1);
+    params.put("showCount", Constants.SHOW_COUNT);
+    params.put("currentPage", Constants.CURRENT_PAGE);
     // This filters by "videoType" with vip 1. AudioVideoListPresenter sends "type" with vip 0 on
     // the same 4003 call.
     params.put("videoType", codeType);

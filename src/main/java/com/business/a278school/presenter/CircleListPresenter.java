@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.CircleBean;
 import com.business.a278school.bean.CircleCommentsBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
@@ -26,9 +27,9 @@ public class CircleListPresenter extends BasePresenter<ICircleListView> {
 
   public void getCircleList() {
     Map<String, Object> params = new HashMap<>();
-    params.put("currentPage", 1);
+    params.put("currentPage", Constants.CURRENT_PAGE);
     // Only the first page is requested, with at most 100 circles.
-    params.put("showCount", 100);
+    params.put("showCount", Constants.SHOW_COUNT);
     ExSubscriber<HttpResponse<CircleBean>> subscriber = new ExSubscriber<HttpResponse<CircleBean>>(this, false) {
       @Override
       protected void onSuccess(Object response) {
@@ -56,8 +57,8 @@ public class CircleListPresenter extends BasePresenter<ICircleListView> {
    */
   public void getCommentList(int circleId) {
     Map<String, Object> params = new HashMap<>();
-    params.put("currentPage", 1);
-    params.put("showCount", 100);
+    params.put("currentPage", Constants.CURRENT_PAGE);
+    params.put("showCount", Constants.SHOW_COUNT);
     // Comments are scoped to one circle. Only the first page is requested, with at most 100
     // comments.
     params.put("circleId", circleId);

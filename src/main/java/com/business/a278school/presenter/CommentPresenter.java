@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.CircleCommentsBean;
 import com.business.a278school.bean.ResultBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -61,8 +62,8 @@ public class CommentPresenter extends BasePresenter<ICircleDetailsView> {
    */
   public void getCommentList(int circleId) {
     Map<String, Object> params = new HashMap<>();
-    params.put("currentPage", 1);
-    params.put("showCount", 100);
+    params.put("currentPage", Constants.CURRENT_PAGE);
+    params.put("showCount", Constants.SHOW_COUNT);
     params.put("circleId", circleId);
     ExSubscriberX subscriber = new ExSubscriberX(this, false, CircleCommentsBean.class) {
       @Override

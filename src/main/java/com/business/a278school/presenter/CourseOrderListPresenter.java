@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.CourseOrderBean;
 import com.business.a278school.bean.PayResultBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -31,8 +32,8 @@ public class CourseOrderListPresenter extends BasePresenter<ICourseOrderListView
     {
         Map<String, Object> map = new HashMap<>();
         // Only the first page of at most 100 orders is requested; orders past 100 are not fetched.
-        map.put("showCount", 100);
-        map.put("currentPage", 1);
+        map.put("showCount", Constants.SHOW_COUNT);
+        map.put("currentPage", Constants.CURRENT_PAGE);
         if (orderType==1)//待付款
         {
             map.put("status", 0);

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.GoodsBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
@@ -28,8 +29,8 @@ public class GoodsListPresenter extends BasePresenter<IGoodsListView>
         // type with more goods is cut at 100.
         Map<String, Object> map = new HashMap<>();
         map.put("goodsTypeId", typeId);
-        map.put("currentPage", 1);
-        map.put("showCount", 100);
+        map.put("currentPage", Constants.CURRENT_PAGE);
+        map.put("showCount", Constants.SHOW_COUNT);
         ExSubscriber<HttpResponse<GoodsBean>> subscriber = new ExSubscriber<HttpResponse<GoodsBean>>(this, false)
         {
             @Override

@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
 import com.business.a278school.bean.GoodsBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
@@ -38,7 +39,7 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         Map<String, Object> map = new HashMap<>();
         map.put("isRecommend", 1);
         map.put("showCount", 4);
-        map.put("currentPage", 1);
+        map.put("currentPage", Constants.CURRENT_PAGE);
 
         ExSubscriber<HttpResponse<GoodsBean>> subscriber =
                 new ExSubscriber<HttpResponse<GoodsBean>>(this, false) {
@@ -78,7 +79,7 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
         map.put("isMain", 0);
         map.put("showCount", 4);
         map.put("vip", 0);
-        map.put("currentPage", 1);
+        map.put("currentPage", Constants.CURRENT_PAGE);
 
         ExSubscriber<HttpResponse<AudioVideoBean>> subscriber = new ExSubscriber<HttpResponse<AudioVideoBean>>(this, false) {
             @Override

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.NewsBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
@@ -30,8 +31,8 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
         Map<String, Object> map = new HashMap<>();
         // The argument is sent as newsTypeId, the news type, not the id of one article.
         map.put("newsTypeId", newsId);
-        map.put("currentPage", 1);
-        map.put("showCount", 100);
+        map.put("currentPage", Constants.CURRENT_PAGE);
+        map.put("showCount", Constants.SHOW_COUNT);
 
         ExSubscriber<HttpResponse<NewsBean>> subscriber =
                 new ExSubscriber<HttpResponse<NewsBean>>(this, false) {

@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriber;
 import com.business.a278school.httpservice.HttpResponse;
@@ -27,8 +28,8 @@ public class RecentCoursesPresenter extends BasePresenter<IRecentCoursesView> {
      */
     public void getRecentCourses() {
         Map<String, Object> map = new HashMap<>();
-        map.put("showCount", 100);
-        map.put("currentPage", 1);
+        map.put("showCount", Constants.SHOW_COUNT);
+        map.put("currentPage", Constants.CURRENT_PAGE);
 
         // This goes through getAllCourses with its own code, 9035, so the response is read as
         // AllCourserBean, the same bean the course list uses.

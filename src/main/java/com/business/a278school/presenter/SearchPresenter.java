@@ -2,6 +2,7 @@ package com.business.a278school.presenter;
 
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -34,8 +35,8 @@ public class SearchPresenter extends BasePresenter<ISearchAudioVideoView> {
         map.put("check", 2);
         map.put("vip", 0);
         map.put("title", title);
-        map.put("currentPage", 1);
-        map.put("showCount", 100);
+        map.put("currentPage", Constants.CURRENT_PAGE);
+        map.put("showCount", Constants.SHOW_COUNT);
 
         // Here type does not choose a callback, unlike IndexPresenter. Both kinds go to one
         // method, and only resultList is handed to the view.

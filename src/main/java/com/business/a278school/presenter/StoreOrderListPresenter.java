@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.PayResultBean;
 import com.business.a278school.bean.StoreOrderBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -32,8 +33,8 @@ public class StoreOrderListPresenter extends BasePresenter<IStoreOrderListView>{
         Map<String, Object> params = new HashMap<>();
         // Only page 1 with at most 100 orders is requested. Orders beyond that are never fetched
         // here.
-        params.put("showCount", 100);
-        params.put("currentPage", 1);
+        params.put("showCount", Constants.SHOW_COUNT);
+        params.put("currentPage", Constants.CURRENT_PAGE);
         // For example, status 3 sends 2, and status 0 sends no status key at all.
         if(status!=0) {
             //0 表示不按状态筛选，其余状态减一后传给接口

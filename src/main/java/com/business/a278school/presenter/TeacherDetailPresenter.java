@@ -3,6 +3,7 @@ package com.business.a278school.presenter;
 import com.drasator.core.CAException;
 import com.business.a278school.bean.AllCourserBean;
 import com.business.a278school.bean.AudioVideoBean;
+import com.business.a278school.constants.Constants;
 import com.business.a278school.httpservice.Call;
 import com.business.a278school.httpservice.ExSubscriberX;
 import com.business.a278school.model.UserModel;
@@ -27,8 +28,8 @@ public class TeacherDetailPresenter extends BasePresenter<ITeacherDetailView>{
     public void getRecentCourses(){
         // Both requests ask for page 1 with at most 100 entries, so later entries are not loaded.
         Map<String, Object> params = new HashMap<>();
-        params.put("showCount", 100);
-        params.put("currentPage", 1);
+        params.put("showCount", Constants.SHOW_COUNT);
+        params.put("currentPage", Constants.CURRENT_PAGE);
         ExSubscriberX subscriberX = new ExSubscriberX(this, false, AllCourserBean.class) {
             @Override
             protected void onSuccess(Object data) {
@@ -52,8 +53,8 @@ public class TeacherDetailPresenter extends BasePresenter<ITeacherDetailView>{
     //get the audio/video courses of a user
     public void getAvCourses(int userId){
         Map<String, Object> params = new HashMap<>();
-        params.put("showCount", 100);
-        params.put("currentPage", 1);
+        params.put("showCount", Constants.SHOW_COUNT);
+        params.put("currentPage", Constants.CURRENT_PAGE);
         // userId picks whose audio/video courses are listed. It is the only difference from the
         // paging params above.
         params.put("userId", userId);
