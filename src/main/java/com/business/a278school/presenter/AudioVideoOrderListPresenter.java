@@ -27,7 +27,7 @@ public class AudioVideoOrderListPresenter extends BasePresenter<IAudioVideoOrder
     params.put("currentPage", Constants.CURRENT_PAGE);
     params.put("videoType", avType);
     // With orderType 0 the "status" key is left out of the request, not sent as 0.
-    if (orderType != 0) {
+    if (orderType != Constants.ORDER_ALL) {
       params.put("status", orderType);
     }
 

@@ -88,9 +88,9 @@ public class IndexPresenter extends BasePresenter<IIndexView> {
                 // One subscriber serves both kinds. A type other than 0 or 1 still sends the
                 // request but reports no success to the view. Failures go to one shared callback
                 // whatever the type.
-                if (type == 0) {
+                if (type == Constants.TYPE_VIDEO) {
                     getMvpView().getVideosSuccess(response);
-                } else if (type == 1) {
+                } else if (type == Constants.TYPE_AUDIO) {
                     getMvpView().getAudiosSuccess(response);
                 }
             }

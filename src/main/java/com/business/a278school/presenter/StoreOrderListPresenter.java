@@ -36,7 +36,7 @@ public class StoreOrderListPresenter extends BasePresenter<IStoreOrderListView>{
         params.put("showCount", Constants.SHOW_COUNT);
         params.put("currentPage", Constants.CURRENT_PAGE);
         // For example, status 3 sends 2, and status 0 sends no status key at all.
-        if(status!=0) {
+        if(status!=Constants.ORDER_ALL) {
             //0 表示不按状态筛选，其余状态减一后传给接口
             params.put("status", status-1);
         }
