@@ -136,14 +136,14 @@ public abstract class ExSubscriber<T extends HttpResponse> extends Subscriber<Ht
     // message 1 shows the progress dialog
     private void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
     // message 2 dismisses the progress dialog
     private void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             // Cleared so a second dismiss, from onError then onCompleted, sends nothing.
             mProgressDialogHandler = null;
         }

@@ -52,9 +52,9 @@ public abstract class ExSubscriberX extends Subscriber<ResponseBody> implements 
         this.mClass = mClass;
         this.basePresenter = basePresenter;
         if (this.basePresenter.getMvpView() instanceof Fragment)
-            context = (Fragment.class.cast(this.basePresenter.getMvpView())).getActivity();
+            context = ((Fragment) this.basePresenter.getMvpView()).getActivity();
         else if (this.basePresenter.getMvpView() instanceof Activity)
-            context = (Activity.class.cast(this.basePresenter.getMvpView()));
+            context = (Activity) this.basePresenter.getMvpView();
         if (showDialog)
             mProgressDialogHandler = new ProgressDialogHandler(context, this, false);
     }
@@ -181,7 +181,7 @@ public abstract class ExSubscriberX extends Subscriber<ResponseBody> implements 
      */
     private void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class ExSubscriberX extends Subscriber<ResponseBody> implements 
      */
     private void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             mProgressDialogHandler = null;
         }
     }
