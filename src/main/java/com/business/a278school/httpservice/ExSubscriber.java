@@ -73,8 +73,7 @@ public abstract class ExSubscriber<T extends HttpResponse> extends Subscriber<Ht
         Log.e("TAG", "Exception=" + e.getMessage());
         // These branches only log. Every error ends in the same CAException 1001 below.
         if (e instanceof HttpException) {
-            HttpException httpException = (HttpException) e;
-            String errorMsg = httpException.getMessage();
+            String errorMsg = e.getMessage();
             Log.e("TAG", errorMsg);
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException

@@ -85,8 +85,7 @@ public abstract class ExSubscriberX extends Subscriber<ResponseBody> implements 
 
         //网络环境返回的错误
         if (e instanceof HttpException) {
-            HttpException httpException = (HttpException) e;
-            String errorMsg = httpException.getMessage();
+            String errorMsg = e.getMessage();
             Log.e("TAG", errorMsg);
             errMessage = errorMsg;
         } else if (e instanceof JsonParseException
