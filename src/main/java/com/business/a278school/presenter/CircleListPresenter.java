@@ -36,7 +36,7 @@ public class CircleListPresenter extends BasePresenter<ICircleListView> {
         CircleBean bean = (CircleBean) response;
         // Other fields of CircleBean are dropped here.
         List<CircleBean.CircleInfo> datas = bean.resultList;
-        ((ICircleListView) getMvpView()).getCirclesSuccess(datas);
+        getMvpView().getCirclesSuccess(datas);
       }
 
       @Override
@@ -69,7 +69,7 @@ public class CircleListPresenter extends BasePresenter<ICircleListView> {
         // The cast and the list type must match the CircleCommentsBean type used by the
         // subscriber.
         List<CircleCommentsBean.CommentsInfo> datas = bean.resultList;
-        ((ICircleListView) getMvpView()).getCircleCommentsSuccess(datas);
+        getMvpView().getCircleCommentsSuccess(datas);
       }
 
       @Override
