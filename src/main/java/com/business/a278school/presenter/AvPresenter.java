@@ -20,14 +20,14 @@ import rx.schedulers.Schedulers;
  * Loads VIP audio/video items of one type.
  */
 public class AvPresenter extends BasePresenter<IAvView> {
-  public void getAvVip(int codeType){
+  public void getAvVip(int avType){
     Map<String, Object> params = new HashMap<>();
     // Only the first page is requested, with at most 100 items.
     params.put("showCount", Constants.SHOW_COUNT);
     params.put("currentPage", Constants.CURRENT_PAGE);
     // This filters by "videoType" with vip 1. AudioVideoListPresenter sends "type" with vip 0 on
     // the same 4003 call.
-    params.put("videoType", codeType);
+    params.put("videoType", avType);
     params.put("vip", 1);
 
     ExSubscriberX subscriber = new ExSubscriberX(this,false,AudioVideoBean.class) {

@@ -30,16 +30,16 @@ public class ReleaseCirclePresenter extends BasePresenter<IReleaseCircleView> {
     /**
      * 多文件上传
      */
-    public void uploadFiles(List<String> path) {
+    public void uploadFiles(List<String> pathResults) {
         // FORM makes the body multipart/form-data, which the upload needs.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         int index = 0;
         // Every file is added under the same part name, "file", in the order of the list. With an
         // empty list, OkHttp's build() throws IllegalStateException because a multipart body needs
         // at least one part.
-        for (String p : path) {
+        for (String path : pathResults) {
             index++;
-            File file = new File(p);
+            File file = new File(path);
             builder.addFormDataPart("file", file.getName(),
                     RequestBody.create(MediaType.parse("image/*"), file));
         }

@@ -42,10 +42,10 @@ public class ResetMobilePresenter extends BasePresenter<IResetMobileView> {
                 // The cached user is patched locally instead of being fetched again. The new
                 // mobile is written to GlobalConfig and AccountManager before the view is told, so
                 // the view already sees the new number.
-                UserBean u = GlobalConfig.getInstance().getUserInfo();
-                u.mobile = mobile;
-                GlobalConfig.getInstance().setUserInfo(u);
-                AccountManager.addGlobalUserInfo(u);
+                UserBean user = GlobalConfig.getInstance().getUserInfo();
+                user.mobile = mobile;
+                GlobalConfig.getInstance().setUserInfo(user);
+                AccountManager.addGlobalUserInfo(user);
                 getMvpView().doResetMobileSuccess();
             }
 

@@ -53,8 +53,8 @@ public class UserInfoEditPresenter extends BasePresenter<IUserInfoEditView> {
         ExSubscriberX subscriberX = new ExSubscriberX(this, false, ResultBean.class) {
             @Override
             protected void onSuccess(Object data) {
-                ResultBean listBeanX = (ResultBean) data;
-                getMvpView().addUserInfoSuccess(listBeanX);
+                ResultBean result = (ResultBean) data;
+                getMvpView().addUserInfoSuccess(result);
             }
 
             @Override
@@ -75,8 +75,8 @@ public class UserInfoEditPresenter extends BasePresenter<IUserInfoEditView> {
         ExSubscriberX subscriberX = new ExSubscriberX(this, false, UserBean.class) {
             @Override
             protected void onSuccess(Object data) {
-                UserBean listBeanX = (UserBean) data;
-                getMvpView().getUserInfoSuccess(listBeanX);
+                UserBean userBean = (UserBean) data;
+                getMvpView().getUserInfoSuccess(userBean);
             }
 
             @Override
