@@ -27,7 +27,7 @@ public interface ICompanyApplicationView {
 
     String getShopsNumber();
 
-    void addCompanyInfoSuccess(String codeResponse);
+    void addCompanyInfoSuccess(String response);
 
     void addCompanyInfoFailure(CAException e);
 }

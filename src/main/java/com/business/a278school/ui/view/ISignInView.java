@@ -3,9 +3,9 @@ package com.business.a278school.ui.view;
 import com.drasator.core.CAException;
 
 public interface ISignInView {
-    void authenticatedFaceFailed(String e);
+    void authenticatedFaceFailed(String message);
 
-    void authenticatedFaceSuccess(String faceUrl);
+    void authenticatedFaceSuccess(String response);
 
     void doCourseOrderSuccess();
 

@@ -3,7 +3,7 @@ package com.business.a278school.ui.view;
 import com.drasator.core.CAException;
 
 public interface IVipInfoView {
-    void getVipInfoSuccess(String faceUrl);
+    void getVipInfoSuccess(String vipPrice);
 
     void getVipInfoFailure(CAException e);
 }
