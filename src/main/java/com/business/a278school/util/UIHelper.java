@@ -164,10 +164,10 @@ public class UIHelper {
      */
     public static SwipeRefreshLayout setRefreshLayout(View layout) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.refreshLayout);
-        int accent = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
-        int primary = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
-        int primaryDark = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        swipeRefreshLayout.setColorSchemeColors(accent, primary, primaryDark);
+        int colorAccent = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        swipeRefreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
 
         return swipeRefreshLayout;
     }
@@ -177,10 +177,10 @@ public class UIHelper {
      */
     public static SwipeRefreshLayout setRefreshLayout(Activity activity) {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout);
-        int accent = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
-        int primary = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
-        int primaryDark = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        swipeRefreshLayout.setColorSchemeColors(accent, primary, primaryDark);
+        int colorAccent = swipeRefreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = swipeRefreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = swipeRefreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        swipeRefreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         return swipeRefreshLayout;
     }
 

@@ -29,10 +29,10 @@ public class AVOrderListFragment extends BaseFragment {
      */
     private void setRefreshLayout(int state) {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {

@@ -72,10 +72,10 @@ public class AllCoursesFragment extends BaseFragment<AllCoursesPresenter> implem
 
     private void setRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // Posting defers the first load until the layout has been laid out, so the spinner set in
         // getAllCourses is visible.
         refreshLayout.post(new Runnable() {//一进页面执行下拉刷新

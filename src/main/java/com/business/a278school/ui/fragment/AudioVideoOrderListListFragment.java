@@ -84,10 +84,10 @@ public class AudioVideoOrderListListFragment extends BaseFragment<AudioVideoOrde
 
     private void setRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         refreshLayout.post(new Runnable() {//一进页面执行下拉刷新
             @Override
             public void run() {

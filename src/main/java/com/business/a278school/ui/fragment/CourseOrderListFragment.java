@@ -79,10 +79,10 @@ public class CourseOrderListFragment extends BaseFragment<CourseOrderListPresent
 
     private void setRefreshLayout() {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        final int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        final int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        final int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        final int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        final int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        final int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // The first load is posted so that it runs once the layout is attached and the refresh
         // spinner can be shown.
         refreshLayout.post(new Runnable() {

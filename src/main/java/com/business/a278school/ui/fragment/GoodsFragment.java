@@ -52,10 +52,10 @@ public class GoodsFragment extends BaseFragment<GoodsListPresenter> implements I
 
     private void setRefreshLayout() {
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        final int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        final int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        final int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        final int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        final int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        final int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // Loads once after the view is attached. No pull-to-refresh listener is set, so this is
         // the only load.
         refreshLayout.post(new Runnable() {

@@ -185,10 +185,10 @@ public class IndexFragment extends BaseFragment<IndexPresenter> implements IInde
         audioSection.menuBeans = new ArrayList<>();
         goodsSection.menuBeans = new ArrayList<>();
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // Posting delays the first load until after layout, so setRefreshing(true) shows the
         // spinner.
         refreshLayout.post(new Runnable() {

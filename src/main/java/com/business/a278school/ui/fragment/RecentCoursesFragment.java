@@ -73,10 +73,10 @@ public class RecentCoursesFragment extends BaseFragment<RecentCoursesPresenter> 
     private void setRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
         // 通过代码方式, 通过资源Id来设置加载圈中的颜色
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // Posted so the first load and its spinner start once the layout is attached.
         refreshLayout.post(new Runnable() {
             @Override

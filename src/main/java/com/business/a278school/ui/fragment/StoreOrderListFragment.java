@@ -68,10 +68,10 @@ public class StoreOrderListFragment extends BaseFragment<StoreOrderListPresenter
 
     private void setRefreshLayout() {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        int color1 = refreshLayout.getResources().getColor(R.color.colorAccent);
-        int color2 = refreshLayout.getResources().getColor(R.color.colorPrimary);
-        int color3 = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
-        refreshLayout.setColorSchemeColors(color1, color2, color3);
+        int colorAccent = refreshLayout.getResources().getColor(R.color.colorAccent);
+        int colorPrimary = refreshLayout.getResources().getColor(R.color.colorPrimary);
+        int colorPrimaryDark = refreshLayout.getResources().getColor(R.color.colorPrimaryDark);
+        refreshLayout.setColorSchemeColors(colorAccent, colorPrimary, colorPrimaryDark);
         // The first load is posted so it runs after the view is attached. A spinner started during
         // setup may not show.
         refreshLayout.post(new Runnable() {
