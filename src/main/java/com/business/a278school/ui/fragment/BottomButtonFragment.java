@@ -55,12 +55,12 @@ public class BottomButtonFragment extends AbstractBaseFragment {
         } else {
             state = getArguments().getInt(EXTRA_STATE, FaceRecognitionActivity.STATE_START);
         }
-        // 0 offers to start, 1 means detection finished, and any other value offers a retry.
+        // STATE_START offers to start, STATE_RESULT means detection finished, and any other value
+        // offers a retry.
         if (state == FaceRecognitionActivity.STATE_START) {
             mButtonView.setText(R.string.txt_start_detect);
         } else if (state == FaceRecognitionActivity.STATE_RESULT) {
-            // Posted on every resume while state is 1, so subscribers can receive it more than
-            // once.
+            // Posted on every resume in STATE_RESULT, so subscribers can receive it more than once.
             EventBus.getDefault().post("updateFaceRecognitionState");
             mButtonView.setText("检测完成");
         }  else {
